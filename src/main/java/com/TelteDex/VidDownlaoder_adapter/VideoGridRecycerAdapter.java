@@ -1,0 +1,303 @@
+package com.TelteDex.VidDownlaoder_adapter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.TelteDex.Insta.VideoPlayer;
+import com.TelteDex.R;
+import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
+import com.TelteDex.model.FileModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of saved videos with the same select mode as the image grid. The type value is passed on to
+ * VideoPlayer to choose its menu.
+ */
+public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecycerAdapter.ViewHolderImages>{
+    private Context context;
+    ArrayList<FileModel> fileModels;
+    int type;
+
+    int checkboxVisibility = View.GONE;
+    onItemLongClickListener longClickListener;
+
+    public interface onItemLongClickListener {
+        public void onItemLongClick(int position);
+    }
+
+    public void setOnItemLongClickListener(onItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    /**
+     * This constructor leaves fileModels null, so the grid shows no items.
+     */
+    public VideoGridRecycerAdapter(Context context){
+        this.context = context;
+    }
+    public VideoGridRecycerAdapter(Context context,ArrayList<FileModel> ImageL,int TYPE){
+        this.context = context;
+        this.type = TYPE;
+        this.fileModels = ImageL;
+    }
+
+    public void setClickListener(ClickListener clickListener) {
+    }
+
+    @Override
+    public VideoGridRecycerAdapter.ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
+        new ArrayList<>();
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image_recycler, parent, false);
+        return new ViewHolderImages(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolderImages holder, final int position) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        final int height = displayMetrics.heightPixels;
+        final int width = displayMetrics.widthPixels;
+        // Holder array for use in closures; the new FileModel is replaced right away.
+        final FileModel[] model = new FileModel[1];
+        model[0] = new FileModel();
+        model[0] = fileModels.get(position);
+        final String fileName = model[0].getImageFilePath();
+        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName);
+        final Boolean fileChecked = model[0].getImageChecked();
+        Log.e("file image is visiblity or not",fileChecked+"52");
+        if (fileName != null) {
+            // Unlike the image grid, the checkbox follows the current mode.
+            holder.checkBox.setVisibility(checkboxVisibility);
+            holder.checkBox.setChecked(fileChecked);
+            holder.checkBox.setTag(fileName);
+            holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    try {
+                        setVisible(position, View.VISIBLE);
+                        // setVisible runs first, so select mode is entered even if the listener is
+                        // null and the call throws.
+                        longClickListener.onItemLongClick(position);
+                    } catch (Exception e) {
+                        Log.e("Exception in filemodel arrat list", "52");
+                    }
+                    return true;
+                }
+            });
+            if (checkboxVisibility==View.VISIBLE) {
+                holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
+
+                        // The replacement model carries only the path.
+                        FileModel model1 = new FileModel();
+                        model1.setImageFilePath(fileModels.get(position).getImageFilePath());
+                        if (isChecked) {
+                            model1.setImageChecked(true);
+                            fileModels.set(position, model1);
+                            Log.e("checkbox change listener if", "called");
+                        } else {
+                            model1.setImageChecked(false);
+                            fileModels.set(position, model1);
+                            Log.e("checkbox change listener else", "called");
+                        }
+                    }
+                });
+            }
+
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+
+                    if (checkboxVisibility==View.VISIBLE) {
+
+                        if (holder.checkBox.isChecked()) {
+
+                            holder.checkBox.setChecked(false);
+                        } else {
+                            holder.checkBox.setChecked(true);
+                        }
+                    }else{
+                        // The "type" and "Vplay" extras match the keys that VideoPlayer reads.
+                        Intent intent = new Intent(context, VideoPlayer.class);
+                        intent.putExtra("type", type);
+                        intent.putExtra("Vplay", fileModels.get(position).getImageFilePath());
+                        context.startActivity(intent);
+                    }
+                }
+            });
+
+            Log.e("position of recycler view", position + "52");
+
+    }
+    }
+
+    @Override
+    public int getItemCount() {
+        return fileModels != null ? fileModels.size():0;
+    }
+
+
+    public void refreshadapter() {
+        this.notifyDataSetChanged();
+    }
+
+    public void putArrayCountInSharedPref(int arraySize) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PrefData", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("arrayListCount", arraySize);
+        editor.apply();
+    }
+
+    public void resetAdapter() {
+        for(FileModel imgModel:fileModels){
+            imgModel.isImageChecked=false;
+        }
+
+        checkboxVisibility=View.GONE;
+        notifyDataSetChanged();
+    }
+    public class ViewHolderImages extends RecyclerView.ViewHolder{
+
+        ImageView imageView;
+        SmoothCheckBox checkBox;
+
+
+        public ViewHolderImages(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.img);
+            checkBox = (SmoothCheckBox) itemView.findViewById(R.id.chkbox);
+
+        }
+
+    }
+    /**
+     * Marks all checked; the copies keep only the path.
+     */
+    public void setAsAllSelected() {
+
+        for(int i=0;i<fileModels.size();i++){
+            FileModel fileModel = new FileModel();
+            fileModel.setImageFilePath(fileModels.get(i).getImageFilePath());
+            fileModel.setImageChecked(true);
+            fileModels.set(i,fileModel);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Turns on the given checkbox mode and marks this item checked with a path-only copy.
+     */
+    public void setVisible(int position, int visible) {
+
+        checkboxVisibility = visible;
+        FileModel model = new FileModel();
+        model.setImageFilePath(fileModels.get(position).getImageFilePath());
+        model.setImageChecked(true);
+        fileModels.set(position, model);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * If all items are checked, all are unchecked; otherwise all become checked. An empty list
+     * takes the uncheck branch.
+     */
+    public void selectAllImages() {
+        int count=0;
+        for (int i=0; i<fileModels.size();i++) {
+            FileModel model = new FileModel();
+            if (fileModels.get(i).getImageChecked()) {
+                count++;
+            }
+        }
+        if(count==fileModels.size()) {
+            for (int i = 0; i < fileModels.size(); i++) {
+                FileModel model = new FileModel();
+                model.setImageFilePath(fileModels.get(i).getImageFilePath());
+                model.setImageChecked(false);
+                fileModels.set(i, model);
+            }
+        }
+        else
+        {
+            for (int i = 0; i < fileModels.size(); i++) {
+                FileModel model = new FileModel();
+                model.setImageFilePath(fileModels.get(i).getImageFilePath());
+                model.setImageChecked(true);
+                fileModels.set(i, model);
+            }
+
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Deletes the checked files after confirmation. Entries stay in fileModels even when their
+     * file is gone, so the grid still lists them.
+     */
+    public void deleteFiles() {
+        int count = 0;
+
+        for (int i = 0; i < fileModels.size(); i++) {
+            FileModel model = new FileModel();
+            if (fileModels.get(i).getImageChecked()) {
+                count++;
+            }
+        }
+
+        new android.app.AlertDialog.Builder(context).setTitle("Confirm")
+                .setMessage("Are you sure to delete " + count + " Videos ?")
+                .setCancelable(true)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (int i = 0; i < fileModels.size(); i++) {
+                            String path = fileModels.get(i).getImageFilePath();
+                            if (fileModels.get(i).getImageChecked()) {
+                                File file = new File(path);
+                                file.delete();
+                            }
+                        }
+                        notifyDataSetChanged();
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).show();
+    }
+
+    /**
+     * Leaves select mode and clears every check with path-only copies.
+     */
+    public void hideAllCheckbox() {
+        checkboxVisibility=View.GONE;
+        for(int i=0;i<fileModels.size();i++){
+            FileModel model=new FileModel();
+            model.setImageFilePath(fileModels.get(i).getImageFilePath());
+            model.setImageChecked(false);
+            fileModels.set(i,model);
+        }
+        notifyDataSetChanged();
+    }
+
+    public interface ClickListener {
+        void itemClicked(View view, int position);
+    }
+}

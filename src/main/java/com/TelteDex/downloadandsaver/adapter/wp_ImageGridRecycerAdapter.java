@@ -1,0 +1,361 @@
+package com.TelteDex.downloadandsaver.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.TelteDex.R;
+import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
+import com.TelteDex.downloadandsaver.activity.wp_SavedImageGalleryActivity;
+import com.TelteDex.downloadandsaver.extras.wp_SmoothCheckBox;
+import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
+import com.TelteDex.downloadandsaver.models.wp_FileModel;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of image files with a selection mode. checkboxVisibility is the shared switch: View.GONE
+ * (8) means browse mode and View.VISIBLE (0) means select mode.
+ */
+public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGridRecycerAdapter.ViewHolderImages> {
+    int galleryType;
+    private Context context;
+    ArrayList<wp_FileModel> fileModels;
+
+    onItemLongClickListener longClickListener;
+
+    int checkboxVisibility = View.GONE;
+
+    public wp_ImageGridRecycerAdapter(Context context) {
+        // These File objects are created and discarded. Nothing is stored and no directory is
+        // made.
+        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Images/");
+        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Saved Images/");
+        this.context = context;
+    }
+
+    /**
+     * galleryType picks the viewer activity on click: 0x48 opens the recent viewer, 0x183 the
+     * saved viewer, and any other value opens nothing.
+     */
+    public wp_ImageGridRecycerAdapter(Context context, ArrayList<wp_FileModel> fileModels, int galleryType) {
+        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Images/");
+        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Saved Images/");
+        this.context = context;
+        this.fileModels = fileModels;
+        this.galleryType = galleryType;
+    }
+
+    public void setClickListener(ClickListener clickListener) {
+    }
+
+    @Override
+    public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ArrayList<wp_FileModel> productList = new ArrayList<>();
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wp_custom_row_for_image_recycler, viewGroup, false);
+        return new ViewHolderImages(view);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBindViewHolder(final ViewHolderImages holder, final int position) {
+        // context must be an Activity. The cast fails for any other Context, and showFullScreenAd
+        // needs the same.
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
+
+        wp_FileModel dataItem = new wp_FileModel();
+        dataItem = fileModels.get(position);
+
+        String filePath = dataItem.getImageFilePath();
+        final String fileName = dataItem.getImageFileName();
+        Log.e("file path in VidDownlaoder_adapter " + position + "  ", filePath);
+
+        Boolean filevisibity = dataItem.getImageChecked();
+        Log.e("file image is visiblity or not", "" + filevisibity);
+
+        // A row with a null path is left without image, checkbox state or listeners, keeping
+        // whatever a recycled holder last showed.
+        if (filePath != null) {
+            RequestOptions requestOptions = new RequestOptions();
+            Glide.with(context)
+                    .load(new File(filePath))
+                    .apply(requestOptions.override((width - 10) / 3, 180))
+                    .into(holder.image);
+            holder.checkBox.setVisibility(checkboxVisibility);
+            // setChecked takes a Boolean here, so a model with a null checked flag would fail on
+            // unboxing.
+            holder.checkBox.setChecked(filevisibity);
+            holder.checkBox.setTag(filePath);
+            holder.image.setOnLongClickListener(new View.OnLongClickListener() {
+                public boolean onLongClick(View v) {
+                    try {
+                        // A long press switches every row into select mode and marks this row
+                        // checked. The catch also swallows the failure when no long-click listener
+                        // has been set.
+                        setVisible(position, 0);
+                        longClickListener.onItemLongClick(position);
+                    } catch (Exception e) {
+                        Log.e("Exception in filemodel arrat list", "");
+                    }
+                    return true;
+                }
+            });
+            // The change listener is only attached while in select mode. A holder bound earlier in
+            // that mode keeps its old listener after the mode ends.
+            if (checkboxVisibility == 0) {
+                holder.checkBox.setOnCheckedChangeListener(new wp_SmoothCheckBox.OnCheckedChangeListener() {
+                    public void onCheckedChanged(wp_SmoothCheckBox checkBox, boolean isChecked) {
+                        wp_FileModel newDataItem = new wp_FileModel();
+                        // The replacement model copies only the path, so toggling a checkbox drops
+                        // the file name from that entry.
+                        newDataItem.setImageFilePath(fileModels.get(position).getImageFilePath());
+                        if (isChecked) {
+                            newDataItem.setImageChecked(true);
+                            fileModels.set(position, newDataItem);
+                            Log.e("checkbox change listener if", "called");
+                        } else {
+                            newDataItem.setImageChecked(false);
+                            fileModels.set(position, newDataItem);
+                            Log.e("checkbox change listener else", "called");
+                        }
+                    }
+                });
+            }
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    // In select mode a tap toggles the checkbox instead of opening the viewer.
+                    if (checkboxVisibility == 0) {
+                        if (holder.checkBox.isChecked()) {
+                            holder.checkBox.setChecked(false);
+                            return;
+                        } else holder.checkBox.setChecked(true);
+                    } else if (!showFullScreenAd()) {
+                        if (galleryType == 0x48) {
+                            Intent intent = new Intent(context, wp_RecentImageGalleryActivity.class);
+                            intent.putExtra("fileName", fileName);
+                            intent.putExtra("filePosition", position);
+                            context.startActivity(intent);
+                        } else if (galleryType == 0x183) {
+                            Intent intent = new Intent(context, wp_SavedImageGalleryActivity.class);
+                            intent.putExtra("fileName", fileName);
+                            intent.putExtra("filePosition", position);
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            });
+            Log.e("position of recycler view", "" + position);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return fileModels != null ? fileModels.size() : 0;
+    }
+
+    public void refreshadapter() {
+        notifyDataSetChanged();
+    }
+
+    public void putArrayCountInSharedPref(int arrayListLength) {
+        SharedPreferences pref = context.getSharedPreferences("PrefData", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("arrayListCount", arrayListLength);
+        editor.apply();
+    }
+
+    public interface ClickListener {
+        void itemClicked(View view, int position);
+    }
+
+    public void resetAdapter() {
+        for (wp_FileModel fileModel : fileModels) {
+            // Unlike the other reset paths, this keeps the existing models and clears their flag
+            // in place. It then returns to browse mode, since 8 equals View.GONE.
+            fileModel.isImageChecked = false;
+        }
+        checkboxVisibility = 8;
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolderImages extends RecyclerView.ViewHolder {
+        ImageView image;
+        wp_SmoothCheckBox checkBox;
+
+        public ViewHolderImages(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.img);
+            checkBox = itemView.findViewById(R.id.chkbox);
+        }
+    }
+
+    public void setOnItemLongClickListener(onItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    public interface onItemLongClickListener {
+        void onItemLongClick(int position);
+    }
+
+    /**
+     * Rebuilds each entry checked, keeping both name and path.
+     */
+    public void setAsAllSelected() {
+        for (int i = 0; i < fileModels.size(); i++) {
+            wp_FileModel dataItem = new wp_FileModel();
+            dataItem.setImageFileName(fileModels.get(i).getImageFileName());
+            dataItem.setImageFilePath(fileModels.get(i).getImageFilePath());
+            dataItem.setImageChecked(true);
+            fileModels.set(i, dataItem);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * visball becomes the checkbox visibility for all rows, so passing 0 (View.VISIBLE) enters
+     * select mode. The entry at position is rebuilt checked and loses its file name.
+     */
+    public void setVisible(final int position, int visball) {
+        checkboxVisibility = visball;
+        wp_FileModel dataItem = new wp_FileModel();
+        dataItem.setImageFilePath(fileModels.get(position).getImageFilePath());
+        dataItem.setImageChecked(true);
+        fileModels.set(position, dataItem);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Works as a toggle. If every entry is checked, all are unchecked, otherwise all are checked.
+     * An empty list counts as all checked and stays empty. The rebuilt entries keep only the path.
+     */
+    public void selectAllImages() {
+        wp_FileModel dataItem;
+        boolean areAllImagesChecked = false;
+        int checklist = 0;
+        for (int i = 0; i < fileModels.size(); i++) {
+            dataItem = new wp_FileModel();
+            if (fileModels.get(i).getImageChecked()) {
+                checklist++;
+            }
+        }
+        if (checklist == fileModels.size()) {
+            areAllImagesChecked = true;
+        }
+        if (areAllImagesChecked) {
+            for (int i = 0; i < fileModels.size(); i++) {
+                dataItem = new wp_FileModel();
+                dataItem.setImageFilePath(fileModels.get(i).getImageFilePath());
+                dataItem.setImageChecked(false);
+                fileModels.set(i, dataItem);
+            }
+        } else {
+            for (int i = 0; i < fileModels.size(); i++) {
+                dataItem = new wp_FileModel();
+                dataItem.setImageFilePath(fileModels.get(i).getImageFilePath());
+                dataItem.setImageChecked(true);
+                fileModels.set(i, dataItem);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The count in the message is taken when the dialog opens. Deletion happens only in
+     * DeleteConfirmListener after Ok.
+     */
+    public void deleteFiles() {
+        int checkItem = 0;
+        for (int i = 0; i < fileModels.size(); i++) {
+            wp_FileModel dataItem = new wp_FileModel();
+            if (fileModels.get(i).getImageChecked()) {
+                checkItem++;
+            }
+        }
+        final AlertDialog alertDialog = new AlertDialog.Builder(context)
+                .setTitle("Confirm")
+                .setMessage("Are you sure to delete " + checkItem + " Images ?")
+                .setCancelable(true)
+                .setPositiveButton("Ok", new DeleteConfirmListener())
+                .setNegativeButton("Cancel", new CancelDeleteListener())
+                .show();
+    }
+
+    final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        public final void onClick(DialogInterface dialog, int id) {
+            // Removes each checked entry whose file was actually deleted. A file that fails to
+            // delete stays in the list and stays checked.
+            for (int j = 0; j < fileModels.size(); j++) {
+                String filepath = fileModels.get(j).getImageFilePath();
+                if (fileModels.get(j).getImageChecked()) {
+                    final File file = new File(filepath);
+                    Log.e("file  no ", j + " is delete ");
+                    {
+                        if (file.delete()) {
+                            fileModels.remove(j);
+                            notifyItemRemoved(j);
+                            // the next item has moved into this index
+                            j--;
+                        }
+                    }
+                }
+            }
+            // Rebinds the whole list after the per-item removals.
+            notifyDataSetChanged();
+        }
+    }
+
+    final class CancelDeleteListener implements DialogInterface.OnClickListener {
+        public final void onClick(DialogInterface dialog, int id) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Leaves select mode and rebuilds every entry unchecked with only its path, dropping file
+     * names.
+     */
+    public void hideAllCheckbox() {
+        checkboxVisibility = View.GONE;
+        for (int i = 0; i < fileModels.size(); i++) {
+            wp_FileModel dataItem = new wp_FileModel();
+            dataItem.setImageFilePath(fileModels.get(i).getImageFilePath());
+            dataItem.setImageChecked(false);
+            fileModels.set(i, dataItem);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * This is a shared counter under "clickCount". It returns false and increments for counts 0 to
+     * 4, then returns true and resets at 5 or more. Starting from 0, the sixth call returns true.
+     */
+    public boolean showFullScreenAd() {
+        boolean z = false;
+        int clickCount = wp_UtilsV.getValue((Activity) context, "clickCount");
+        if (clickCount >= 5) {
+            wp_UtilsV.putValue((Activity) context, "clickCount", 0);
+            return true;
+        } else {
+            wp_UtilsV.putValue((Activity) context, "clickCount", clickCount + 1);
+            return z;
+        }
+    }
+}
