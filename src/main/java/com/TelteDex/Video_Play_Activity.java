@@ -91,7 +91,7 @@ public class Video_Play_Activity extends AppCompatActivity {
 			
 		// Rows are built from quality_song and SizeArray, and a row's position later indexes
 		// download_quality_url, so all three lists must share one order.
-		listView.setAdapter(new DownAdapter(Video_Play_Activity.this, MainActivity.quality_song, MainActivity.SizeArray));
+		listView.setAdapter(new ListAdapterCustom(Video_Play_Activity.this, MainActivity.quality_song, MainActivity.SizeArray));
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_extras.UtilsV;
-import com.TelteDex.model.ImageFileModel;
+import com.TelteDex.downloadandsaver.models.wp_ImageFileModel;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
@@ -29,7 +29,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
 {
 
     SliderLayout slider;
-    ArrayList<ImageFileModel> imageFiles;
+    ArrayList<wp_ImageFileModel> imageFiles;
     private File galleryDirectory, quickSaveDirectory;
     private File[] galleryFiles;
     private int startPosition;
@@ -81,7 +81,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
                 // position, which the click handlers rely on.
                 if (fileNamee.endsWith(".jpg") || fileNamee.endsWith(".png") || fileNamee.endsWith(".gif"))
                 {
-                    ImageFileModel model = new ImageFileModel();
+                    wp_ImageFileModel model = new wp_ImageFileModel();
                     model.setImageFileName(fileNamee);
                     model.setImageFilePath(fileName);
                     this.imageFiles.add(model);
@@ -96,7 +96,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
             {
                 Log.e("filModelArrayList Size", this.imageFiles.size() + "52");
                 TextSliderView sliderView = new TextSliderView(this);
-                ImageFileModel imageFileModel = (ImageFileModel) this.imageFiles.get(i2);
+                wp_ImageFileModel imageFileModel = (wp_ImageFileModel) this.imageFiles.get(i2);
                 sliderView.description(imageFileModel.getImageFileName()).image(new File(imageFileModel.getImageFilePath())).setScaleType(BaseSliderView.ScaleType.CenterInside).setOnSliderClickListener(this);
                 // The bundle carries the file name with the slide, under the key "extra".
                 sliderView.bundle(new Bundle());
@@ -154,7 +154,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
             shareIntnt.setAction(Intent.ACTION_SEND);
             shareIntnt.setType("image/jpeg");
             // A plain file: URI, built from the absolute path.
-            shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
+            shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((wp_ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
             // Setting the package sends the image straight to that single app, with no chooser.
             // startActivity throws if that app is not installed.
             shareIntnt.setPackage("com.instagram.android");
@@ -176,7 +176,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
             this.confirmDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    File currentFile = new File(((ImageFileModel) ImageGalleryActivity_Dummy.this.imageFiles.get(ImageGalleryActivity_Dummy.this.slider.getCurrentPosition())).getImageFilePath());
+                    File currentFile = new File(((wp_ImageFileModel) ImageGalleryActivity_Dummy.this.imageFiles.get(ImageGalleryActivity_Dummy.this.slider.getCurrentPosition())).getImageFilePath());
                     ImageGalleryActivity_Dummy.this.showFullScreenAd();
                     // With more than one image, the slide and its list entry are removed and the
                     // file delete result is ignored. With the last image, the screen only clears
@@ -213,7 +213,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
             shareIntnt = new Intent();
             shareIntnt.setAction(Intent.ACTION_SEND);
             shareIntnt.setType("image/jpeg");
-            shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
+            shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((wp_ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
             startActivity(Intent.createChooser(shareIntnt, "Share images..."));
         }
     }

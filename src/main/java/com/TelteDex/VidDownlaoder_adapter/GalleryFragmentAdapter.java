@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.TelteDex.fragments.SavedImagesFragment;
-import com.TelteDex.fragments.SavedVideosFragment;
+import com.TelteDex.downloadandsaver.fragments.wp_SavedVideosFragment;
 
 /**
  * Two tabs: position 0 shows saved images, any other position shows saved videos.
@@ -24,7 +24,7 @@ public class GalleryFragmentAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             return SavedImagesFragment.newInstance(position);
         } else {
-            return SavedVideosFragment.newInstance(position);
+            return wp_SavedVideosFragment.newInstance(position);
         }
     }
 

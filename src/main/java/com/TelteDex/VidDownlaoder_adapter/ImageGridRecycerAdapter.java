@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.TelteDex.Insta.ImageGalleryActivity;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
-import com.TelteDex.model.FileModel;
+import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecycerAdapter.ViewHolderImages>{
     private Context context;
-    ArrayList<FileModel> fileModels;
+    ArrayList<wp_FileModel> fileModels;
     File file = new File(Environment.getExternalStorageDirectory() + "/InstaSave/Images/");
 
     int checkboxVisibility = View.GONE;
@@ -47,11 +47,11 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     /**
      * This constructor ignores the list, so fileModels stays null and getItemCount returns 0.
      */
-    public ImageGridRecycerAdapter(Context context, ArrayList<FileModel> fileModels) {
+    public ImageGridRecycerAdapter(Context context, ArrayList<wp_FileModel> fileModels) {
         this.context = context;
     }
 
-    public ImageGridRecycerAdapter(Context context,ArrayList<FileModel> ImageL,int TYPE){
+    public ImageGridRecycerAdapter(Context context,ArrayList<wp_FileModel> ImageL,int TYPE){
         this.context = context;
         this.fileModels = ImageL;
     }
@@ -76,8 +76,8 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         // The one-element array lets the anonymous listeners read the model despite the final
         // rule; the first assignment is overwritten at once.
-        final FileModel[] model = new FileModel[1];
-        model[0] = new FileModel();
+        final wp_FileModel[] model = new wp_FileModel[1];
+        model[0] = new wp_FileModel();
 
         model[0] = fileModels.get(position);
         final String fileName = model[0].getImageFilePath();
@@ -120,7 +120,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
                         // A new model replaces the entry and copies only the path, so the file
                         // name is dropped after a toggle.
-                        FileModel model1 = new FileModel();
+                        wp_FileModel model1 = new wp_FileModel();
                         model1.setImageFilePath(fileModels.get(position).getImageFilePath());
                         if (isChecked) {
                             model1.setImageChecked(true);
@@ -185,7 +185,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void resetAdapter() {
         // Changes the models in place, unlike the other methods, which replace them with path-only
         // copies.
-        for(FileModel imgModel:fileModels){
+        for(wp_FileModel imgModel:fileModels){
             imgModel.isImageChecked=false;
         }
 
@@ -212,7 +212,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void setAsAllSelected() {
 
         for(int i=0;i<fileModels.size();i++){
-            FileModel fileModel = new FileModel();
+            wp_FileModel fileModel = new wp_FileModel();
             fileModel.setImageFileName(fileModels.get(i).getImageFileName());
             fileModel.setImageFilePath(fileModels.get(i).getImageFilePath());
             fileModel.setImageChecked(true);
@@ -228,7 +228,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void setVisible(int position, int visible) {
 
         checkboxVisibility = visible;
-        FileModel model = new FileModel();
+        wp_FileModel model = new wp_FileModel();
         model.setImageFilePath(fileModels.get(position).getImageFilePath());
         model.setImageChecked(true);
         fileModels.set(position, model);
@@ -242,14 +242,14 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void selectAllImages() {
         int count=0;
         for (int i=0; i<fileModels.size();i++) {
-            FileModel model = new FileModel();
+            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
         }
         if(count==fileModels.size()) {
             for (int i = 0; i < fileModels.size(); i++) {
-                FileModel model = new FileModel();
+                wp_FileModel model = new wp_FileModel();
                 model.setImageFilePath(fileModels.get(i).getImageFilePath());
                 model.setImageChecked(false);
                 fileModels.set(i, model);
@@ -258,7 +258,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         else
         {
             for (int i = 0; i < fileModels.size(); i++) {
-                FileModel model = new FileModel();
+                wp_FileModel model = new wp_FileModel();
                 model.setImageFilePath(fileModels.get(i).getImageFilePath());
                 model.setImageChecked(true);
                 fileModels.set(i, model);
@@ -275,7 +275,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         int count = 0;
 
         for (int i = 0; i < fileModels.size(); i++) {
-            FileModel model = new FileModel();
+            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
@@ -319,7 +319,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void hideAllCheckbox() {
         checkboxVisibility=View.GONE;
         for(int i=0;i<fileModels.size();i++){
-            FileModel model=new FileModel();
+            wp_FileModel model=new wp_FileModel();
         model.setImageFilePath(fileModels.get(i).getImageFilePath());
         model.setImageChecked(false);
         fileModels.set(i,model);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.TelteDex.Insta.VideoPlayer;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
-import com.TelteDex.model.FileModel;
+import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecycerAdapter.ViewHolderImages>{
     private Context context;
-    ArrayList<FileModel> fileModels;
+    ArrayList<wp_FileModel> fileModels;
     int type;
 
     int checkboxVisibility = View.GONE;
@@ -48,7 +48,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public VideoGridRecycerAdapter(Context context){
         this.context = context;
     }
-    public VideoGridRecycerAdapter(Context context,ArrayList<FileModel> ImageL,int TYPE){
+    public VideoGridRecycerAdapter(Context context,ArrayList<wp_FileModel> ImageL,int TYPE){
         this.context = context;
         this.type = TYPE;
         this.fileModels = ImageL;
@@ -70,9 +70,9 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int height = displayMetrics.heightPixels;
         final int width = displayMetrics.widthPixels;
-        // Holder array for use in closures; the new FileModel is replaced right away.
-        final FileModel[] model = new FileModel[1];
-        model[0] = new FileModel();
+        // Holder array for use in closures; the new wp_FileModel is replaced right away.
+        final wp_FileModel[] model = new wp_FileModel[1];
+        model[0] = new wp_FileModel();
         model[0] = fileModels.get(position);
         final String fileName = model[0].getImageFilePath();
         Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName);
@@ -103,7 +103,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                     public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
 
                         // The replacement model carries only the path.
-                        FileModel model1 = new FileModel();
+                        wp_FileModel model1 = new wp_FileModel();
                         model1.setImageFilePath(fileModels.get(position).getImageFilePath());
                         if (isChecked) {
                             model1.setImageChecked(true);
@@ -164,7 +164,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     }
 
     public void resetAdapter() {
-        for(FileModel imgModel:fileModels){
+        for(wp_FileModel imgModel:fileModels){
             imgModel.isImageChecked=false;
         }
 
@@ -191,7 +191,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void setAsAllSelected() {
 
         for(int i=0;i<fileModels.size();i++){
-            FileModel fileModel = new FileModel();
+            wp_FileModel fileModel = new wp_FileModel();
             fileModel.setImageFilePath(fileModels.get(i).getImageFilePath());
             fileModel.setImageChecked(true);
             fileModels.set(i,fileModel);
@@ -205,7 +205,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void setVisible(int position, int visible) {
 
         checkboxVisibility = visible;
-        FileModel model = new FileModel();
+        wp_FileModel model = new wp_FileModel();
         model.setImageFilePath(fileModels.get(position).getImageFilePath());
         model.setImageChecked(true);
         fileModels.set(position, model);
@@ -219,14 +219,14 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void selectAllImages() {
         int count=0;
         for (int i=0; i<fileModels.size();i++) {
-            FileModel model = new FileModel();
+            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
         }
         if(count==fileModels.size()) {
             for (int i = 0; i < fileModels.size(); i++) {
-                FileModel model = new FileModel();
+                wp_FileModel model = new wp_FileModel();
                 model.setImageFilePath(fileModels.get(i).getImageFilePath());
                 model.setImageChecked(false);
                 fileModels.set(i, model);
@@ -235,7 +235,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         else
         {
             for (int i = 0; i < fileModels.size(); i++) {
-                FileModel model = new FileModel();
+                wp_FileModel model = new wp_FileModel();
                 model.setImageFilePath(fileModels.get(i).getImageFilePath());
                 model.setImageChecked(true);
                 fileModels.set(i, model);
@@ -253,7 +253,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         int count = 0;
 
         for (int i = 0; i < fileModels.size(); i++) {
-            FileModel model = new FileModel();
+            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
@@ -289,7 +289,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void hideAllCheckbox() {
         checkboxVisibility=View.GONE;
         for(int i=0;i<fileModels.size();i++){
-            FileModel model=new FileModel();
+            wp_FileModel model=new wp_FileModel();
             model.setImageFilePath(fileModels.get(i).getImageFilePath());
             model.setImageChecked(false);
             fileModels.set(i,model);

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.TelteDex.model.FileModel;
+import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ import java.util.Collections;
     public UtilsV(Context context) {
         this.context = context;
     }
-    public ArrayList<FileModel> getFilePaths() {
-        ArrayList<FileModel> videosFile = new ArrayList<>();
+    public ArrayList<wp_FileModel> getFilePaths() {
+        ArrayList<wp_FileModel> videosFile = new ArrayList<>();
 
         // Only paths containing ".mp4" are kept, so other files in this Images folder are skipped.
         File directory = new File(Environment.getExternalStorageDirectory() + "/storysaver/Images/");
@@ -41,7 +41,7 @@ import java.util.Collections;
 
                     // Checking for only video files
                     if (filePath.contains(".mp4")) {
-                        FileModel fileModel = new FileModel();
+                        wp_FileModel fileModel = new wp_FileModel();
                         fileModel.setImageChecked(false);
                         fileModel.setImageFilePath(filePath);
                         fileModel.setImageFileName(fileName);

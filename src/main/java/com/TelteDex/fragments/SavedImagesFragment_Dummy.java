@@ -29,7 +29,7 @@ import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_adapter.ImageGridRecycerAdapter;
 import com.TelteDex.VidDownlaoder_extras.UtilsV;
-import com.TelteDex.model.FileModel;
+import com.TelteDex.downloadandsaver.models.wp_FileModel;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -48,7 +48,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
      */
     public static final String TAB_POSITION = "tab_position";
     private View rootView;
-    ArrayList<FileModel> imageFiles;
+    ArrayList<wp_FileModel> imageFiles;
 
     private java.io.File[] directoryFiles;
     private java.io.File imageDirectory;
@@ -161,7 +161,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
                             filename.endsWith(".png") ||
                             filename.endsWith(".gif")) {
 
-                        FileModel fileModel = new FileModel();
+                        wp_FileModel fileModel = new wp_FileModel();
                         fileModel.setImageFilePath(filePath);
                         fileModel.setImageFileName(filename);
                         fileModel.setImageChecked(false);

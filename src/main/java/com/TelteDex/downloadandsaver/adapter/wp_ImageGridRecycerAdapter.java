@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedImageGalleryActivity;
-import com.TelteDex.downloadandsaver.extras.wp_SmoothCheckBox;
+import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 import com.bumptech.glide.Glide;
@@ -121,8 +121,8 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
             // The change listener is only attached while in select mode. A holder bound earlier in
             // that mode keeps its old listener after the mode ends.
             if (checkboxVisibility == 0) {
-                holder.checkBox.setOnCheckedChangeListener(new wp_SmoothCheckBox.OnCheckedChangeListener() {
-                    public void onCheckedChanged(wp_SmoothCheckBox checkBox, boolean isChecked) {
+                holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
+                    public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                         wp_FileModel newDataItem = new wp_FileModel();
                         // The replacement model copies only the path, so toggling a checkbox drops
                         // the file name from that entry.
@@ -198,7 +198,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
 
     public class ViewHolderImages extends RecyclerView.ViewHolder {
         ImageView image;
-        wp_SmoothCheckBox checkBox;
+        SmoothCheckBox checkBox;
 
         public ViewHolderImages(View itemView) {
             super(itemView);

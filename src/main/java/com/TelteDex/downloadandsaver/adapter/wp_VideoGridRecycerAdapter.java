@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.TelteDex.R;
-import com.TelteDex.downloadandsaver.activity.wp_VideoPlayer;
+import com.TelteDex.Insta.VideoPlayer;
 import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_PrefKeys;
-import com.TelteDex.downloadandsaver.extras.wp_SmoothCheckBox;
+import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -69,7 +69,7 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
 
     public class ViewHolderImages extends RecyclerView.ViewHolder {
         ImageView image;
-        wp_SmoothCheckBox checkBox;
+        SmoothCheckBox checkBox;
 
         public ViewHolderImages(View itemView) {
             super(itemView);
@@ -127,9 +127,9 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
             // The checkbox listener is only attached while selection mode is on, so state changes
             // are not recorded in the list otherwise.
             if (checkboxVisibility == View.VISIBLE) {
-                holder.checkBox.setOnCheckedChangeListener(new wp_SmoothCheckBox.OnCheckedChangeListener() {
+                holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(wp_SmoothCheckBox checkBox, boolean isChecked) {
+                    public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                         // A fresh model with only the path and the checked flag replaces the list
                         // entry, so other fields of the old model are not carried over.
                         wp_FileModel fileModel1 = new wp_FileModel();
@@ -153,7 +153,7 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
                     // Outside selection mode a tap opens the player with this adapter's type and
                     // the file path.
                     if (checkboxVisibility != View.VISIBLE) {
-                        Intent intent = new Intent(context, wp_VideoPlayer.class);
+                        Intent intent = new Intent(context, VideoPlayer.class);
                         intent.putExtra("type", type);
                         intent.putExtra("Vplay", fileModels.get(position).getImageFilePath());
                         context.startActivity(intent);
