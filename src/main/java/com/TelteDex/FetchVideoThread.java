@@ -65,6 +65,7 @@ final class FetchVideoThread extends Thread {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            activity.fetchFailed = true;
 
 
         }

@@ -38,7 +38,6 @@ import android.widget.Toast;
 
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
-import com.TelteDex.ScrollableTabsActivity;
 import com.bumptech.glide.Glide;
 import com.coolerfall.download.DownloadCallback;
 import com.coolerfall.download.DownloadManager;
@@ -91,10 +90,10 @@ public class InstaURLactivity extends AppCompatActivity {
 
     /**
      * Public, with a single View parameter, which is the signature Android needs for a click
-     * handler named in a layout; it only opens ScrollableTabsActivity.
+     * handler named in a layout; it only opens ImageGrideViewActivity.
      */
     public void saves_media(View view) {
-        Intent intent = new Intent(InstaURLactivity.this, ScrollableTabsActivity.class);
+        Intent intent = new Intent(InstaURLactivity.this, ImageGrideViewActivity.class);
         startActivity(intent);
     }
 
@@ -576,12 +575,12 @@ public class InstaURLactivity extends AppCompatActivity {
                             playIcon.setVisibility(View.VISIBLE);
                             mediaType = "video";
                             videoUrl = getMetaValue("og:video");
-                            Glide.with(InstaURLactivity.this).load_4(getMetaValue("og:image")).into(previewImage);
+                            Glide.with(InstaURLactivity.this).load(getMetaValue("og:image")).into(previewImage);
                         } else if (getMetaValue("og:type").equalsIgnoreCase("instapp:photo")) {
                             playIcon.setVisibility(View.GONE);
                             mediaType = "image";
                             imageUrl = getMetaValue("og:image");
-                            Glide.with(InstaURLactivity.this).load_4(getMetaValue("og:image")).into(previewImage);
+                            Glide.with(InstaURLactivity.this).load(getMetaValue("og:image")).into(previewImage);
                         }
                     }
                 }

@@ -3,20 +3,24 @@ package com.TelteDex.Insta;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_extras.UtilsV;
+import com.TelteDex.VidDownlaoder_vidostatus.adapter.RecyclerViewMediaAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -90,7 +94,15 @@ public class VideoPlayer extends AppCompatActivity
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_download) {
-
+            // Copies the playing status into the app-named folder, as the other status saves do.
+            File source = new File(getIntent().getExtras().getString("Vplay"));
+            try {
+                RecyclerViewMediaAdapter.copyFile(source, new File(Environment.getExternalStorageDirectory()
+                        + File.separator + getString(R.string.app_name) + File.separator + source.getName()));
+                Toast.makeText(this, "Successfully downloaded", Toast.LENGTH_SHORT).show();
+            } catch (IOException e) {
+                Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
         } else if (id == R.id.action_repost) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);

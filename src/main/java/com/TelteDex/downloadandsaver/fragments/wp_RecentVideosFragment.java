@@ -43,7 +43,7 @@ import java.util.List;
  * Lists .mp4 status files in a three-column grid with the same selection, save and share flow as
  * the image fragment.
  */
-public class wp_RecentVideosFragment extends Fragment implements wp_ImageGridRecycerAdapter.onItemLongClickListener {
+public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRecycerAdapter.onItemLongClickListener {
 
     private View rootView;
     private File videoDir;
@@ -96,8 +96,7 @@ public class wp_RecentVideosFragment extends Fragment implements wp_ImageGridRec
         recyclerView.setAdapter(videoAdapter);
 
 
-        // No long-click listener is set on videoAdapter, so onItemLongClick here is reached only
-        // if something else registers it.
+        videoAdapter.setOnItemLongClickListener(this);
         return rootView;
     }
 

@@ -53,8 +53,8 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
     //this basePath to select only that folder where app saved images
     private String basePath = "";
     /**
-     * Computed once, when the fragment is constructed. Every scan lists this directory, not the
-     * app-name folder built inside fetchImageLocationAndName.
+     * Computed once, when the fragment is constructed: the storage root. Scans list the app-name
+     * folder built inside fetchImageLocationAndName.
      */
     private File storageDirectory = new File(Environment.getExternalStorageDirectory() + basePath);
     private File[] imageFiles;
@@ -104,7 +104,7 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String message = "/" + getResources().getString(R.string.app_name) + "/";
             File file = new File(Environment.getExternalStorageDirectory() + message);
-            imageDirectory = new File(storageDirectory + File.separator);
+            imageDirectory = new File(file + File.separator);
             Log.e("file location", imageDirectory.toString());
         } else {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)

@@ -39,13 +39,14 @@ import java.util.List;
  * Video counterpart of the saved-images screen. It has the same menu-group switching and the same
  * delete and share flow, and it uses wp_VideoGridRecycerAdapter for the grid.
  */
-public class wp_SavedVideosFragment extends Fragment implements wp_ImageGridRecycerAdapter.onItemLongClickListener {
+public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecycerAdapter.onItemLongClickListener {
 
     wp_VideoGridRecycerAdapter videoAdapter;
     //this basePath to select only that folder where app saved images
     private String basePath = "";
     /**
-     * Evaluated once, when the fragment is constructed. Every scan lists this directory.
+     * Evaluated once, when the fragment is constructed: the storage root. Scans list the app-name
+     * folder built inside fetchImageLocationAndName.
      */
     private File storageDirectory = new File(Environment.getExternalStorageDirectory() + basePath);
     private RecyclerView videoRecyclerView;
@@ -92,9 +93,9 @@ public class wp_SavedVideosFragment extends Fragment implements wp_ImageGridRecy
     }
 
     /**
-     * Rescans the disk and installs a new adapter each time it runs. Unlike the images screen, it
-     * registers no long-click listener on videoAdapter. This fragment does not override onResume,
-     * so the list is rebuilt on view creation and after a delete only.
+     * Rescans the disk and installs a new adapter each time it runs, registering this fragment
+     * for its long clicks. This fragment does not override onResume, so the list is rebuilt on
+     * view creation and after a delete only.
      */
     private void setRecyclerView() {
         fetchImageLocationAndName();
@@ -104,6 +105,7 @@ public class wp_SavedVideosFragment extends Fragment implements wp_ImageGridRecy
         videoRecyclerView.setHasFixedSize(true);
         videoAdapter = new wp_VideoGridRecycerAdapter(getActivity(), fileModels, 195);
         videoRecyclerView.setAdapter(videoAdapter);
+        videoAdapter.setOnItemLongClickListener(this);
     }
 
     /**
@@ -115,7 +117,7 @@ public class wp_SavedVideosFragment extends Fragment implements wp_ImageGridRecy
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String message = "/" + getResources().getString(R.string.app_name) + "/";
             File file = new File(Environment.getExternalStorageDirectory() + message);
-            videoDirectory = new File(storageDirectory + File.separator);
+            videoDirectory = new File(file + File.separator);
             Log.e("file location", videoDirectory.toString());
         } else {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)

@@ -304,7 +304,7 @@ public class NotificationService extends Service {
                   notification.setContentTitle("Status Saver (G.B)")
                           .setContentText("New Image Status, Refresh Now")
                           .setContentIntent(PendingIntent.getActivity(this, 3, new Intent(this,
-                                  Class.forName("com.lazygeniouz.saveit.act.stock.GBActivity")), 0))
+                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
                           .setSmallIcon(R.drawable.gb_notif)
                           .setShowWhen(true)
                           // Vibrate for 100mS then no vibration for 100mS and again Vibrate for
@@ -335,7 +335,7 @@ public class NotificationService extends Service {
                   notification.setContentTitle("Status Saver (G.B)")
                           .setContentText("New Video Status, Refresh Now!")
                           .setContentIntent(PendingIntent.getActivity(this, 4, new Intent(this,
-                                  Class.forName("com.lazygeniouz.saveit.act.stock.GBActivity")), 0))
+                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
                           .setSmallIcon(R.drawable.gb_notif)
                           .setShowWhen(true)
 
@@ -426,8 +426,7 @@ public class NotificationService extends Service {
                   notification.setContentTitle("Status Saver (Business)")
                           .setContentText("New Image Status, Refresh Now")
                           .setContentIntent(PendingIntent.getActivity(this, 3, new Intent(this,
-                                  Class.forName("com.lazygeniouz.saveit.act.stock" +
-                                          ".BusinessActivity")), 0))
+                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
                           .setSmallIcon(R.drawable.business_notif)
                           .setShowWhen(true)
                           // Vibrate for 100mS then no vibration for 100mS and again Vibrate for
@@ -459,8 +458,7 @@ public class NotificationService extends Service {
                   notification.setContentTitle("Status Saver (Business)")
                           .setContentText("New Video Status, Refresh Now!")
                           .setContentIntent(PendingIntent.getActivity(this, 4, new Intent(this,
-                                  Class.forName("com.lazygeniouz.saveit.act.stock" +
-                                          ".BusinessActivity")), 0))
+                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
                           .setSmallIcon(R.drawable.business_notif)
                           .setShowWhen(true)
 
