@@ -28,6 +28,7 @@ public class AppGlobal {
         return info != null && info.isConnected();
     }
 
+    /** Replaces the dialog this screen still shows; one left by another screen went with it. */
     public static void showProgressDialog(Context context, String message) {
         hideProgressDialog(context);
         progressDialog = new ProgressDialog(context);
@@ -37,9 +38,8 @@ public class AppGlobal {
     }
 
     public static void hideProgressDialog(Context context) {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.getOwnerActivity() == context && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        progressDialog = null;
     }
 }

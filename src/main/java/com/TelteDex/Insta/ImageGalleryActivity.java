@@ -185,8 +185,10 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
                     if (ImageGalleryActivity.this.imageFiles.size() != 1)
                     {
                         currentFile.delete();
-                        ImageGalleryActivity.this.slider.removeSliderAt(ImageGalleryActivity.this.slider.getCurrentPosition());
-                        ImageGalleryActivity.this.imageFiles.remove(ImageGalleryActivity.this.slider.getCurrentPosition());
+                        // Read once: removing the slide moves the slider's current position.
+                        int currentPosition = ImageGalleryActivity.this.slider.getCurrentPosition();
+                        ImageGalleryActivity.this.slider.removeSliderAt(currentPosition);
+                        ImageGalleryActivity.this.imageFiles.remove(currentPosition);
                     } else if (currentFile.delete())
                     {
                         // Set only on the final-image path, just before closing the gallery.

@@ -1,0 +1,100 @@
+package com.TelteDex.Insta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.TelteDex.R;
+import com.TelteDex.downloadandsaver.models.wp_ImageFileModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageGalleryActivityTest {
+    private final List<String> listed = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
+        folder.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.png", "d.txt"}) {
+            new FileOutputStream(new File(folder, name)).close();
+        }
+        for (File file : folder.listFiles()) {
+            if (!file.getName().endsWith(".txt")) {
+                listed.add(file.getPath());
+            }
+        }
+    }
+
+    /**
+     * The slider starts cycling on its own after a second of wall time, which a first, slow start
+     * in this JVM can reach; so it is started once before the one under test, and stopped.
+     */
+    private ImageGalleryActivity open(int position) {
+        Intent intent = new Intent().putExtra("fileName", "x").putExtra("filePosition", position);
+        Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get().slider.stopAutoCycle();
+        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();
+        gallery.slider.stopAutoCycle();
+        return gallery;
+    }
+
+    private static List<String> paths(ImageGalleryActivity gallery) {
+        List<String> paths = new ArrayList<>();
+        for (wp_ImageFileModel model : gallery.imageFiles) {
+            paths.add(model.getImageFilePath());
+        }
+        return paths;
+    }
+
+    @Test
+    public void opensAtTheTappedImageAndSharesOrRepostsIt() {
+        ImageGalleryActivity gallery = open(1);
+        assertEquals(listed, paths(gallery));
+        assertEquals(1, gallery.slider.getCurrentPosition());
+        Uri current = Uri.fromFile(new File(listed.get(1)));
+
+        gallery.findViewById(R.id.action_share).performClick();
+        Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(current, share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        gallery.findViewById(R.id.action_repost).performClick();
+        Intent repost = shadowOf(gallery).getNextStartedActivity();
+        assertEquals("com.instagram.android", repost.getPackage());
+        assertEquals(current, repost.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void deleteRemovesTheShownImageThenTheLastOneClosesTheGallery() {
+        ImageGalleryActivity gallery = open(1);
+        for (int remaining = 3; remaining > 0; remaining--) {
+            String shown = paths(gallery).get(gallery.slider.getCurrentPosition());
+            gallery.findViewById(R.id.action_delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(new File(shown).exists());
+            assertFalse(paths(gallery).contains(shown));
+            assertEquals(remaining - 1, paths(gallery).size());
+        }
+        assertEquals("Sucessfully deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.isFinishing());
+    }
+}

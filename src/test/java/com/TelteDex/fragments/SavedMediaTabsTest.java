@@ -1,0 +1,151 @@
+package com.TelteDex.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.Window;
+
+import com.TelteDex.Insta.ImageGalleryActivity;
+import com.TelteDex.Insta.ImageGrideViewActivity;
+import com.TelteDex.Insta.VideoPlayer;
+import com.TelteDex.R;
+import com.TelteDex.downloadandsaver.fragments.wp_SavedVideosFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** ImageGrideViewActivity, the saved-media tabs the Instagram saver's "saved media" button opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedMediaTabsTest {
+    private File folder;
+    private ImageGrideViewActivity activity;
+
+    static File file(File folder, String name) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        return file;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
+        file(folder, "a.jpg");
+        file(folder, "b.png");
+        file(folder, "c.gif");
+        file(folder, "clip.mp4");
+        file(folder, "notes.txt");
+        activity = Robolectric.buildActivity(ImageGrideViewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private void select(int itemId) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId));
+    }
+
+    @Test
+    public void imagesTabListsSavedImagesSharesAndDeletesTheSelection() {
+        SavedImagesFragment images = tab(SavedImagesFragment.class);
+        RecyclerView grid = images.getView().findViewById(R.id.imgGridRecyclerView);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        Menu menu = images.optionsMenu;
+        assertFalse(menu.findItem(R.id.action_delete).isVisible());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performLongClick();
+        assertTrue(menu.findItem(R.id.action_delete).isVisible());
+        assertFalse(menu.findItem(R.id.action_rate_us).isVisible());
+
+        select(R.id.action_select_all);
+        select(R.id.action_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, streams.size());
+
+        select(R.id.action_delete);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to delete 3 Images ?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sucessfully deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(folder, "a.jpg").exists() || new File(folder, "b.png").exists());
+        assertTrue(new File(folder, "clip.mp4").exists());
+        assertEquals(0, ((RecyclerView) images.getView().findViewById(R.id.imgGridRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void imagesTabRatesAndSharesTheAppAndOpensTheTappedImage() {
+        select(R.id.action_rate_us);
+        assertEquals(Uri.parse("market://detail?id=com.TelteDex"), shadowOf(activity).getNextStartedActivity().getData());
+        select(R.id.action_share_this_app);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .contains("details?id=com.TelteDex"));
+
+        RecyclerView grid = tab(SavedImagesFragment.class).getView().findViewById(R.id.imgGridRecyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("filePosition", -1));
+    }
+
+    @Test
+    public void videosTabListsSavedVideosAndOpensThePlayerWithRepost() {
+        RecyclerView grid = tab(wp_SavedVideosFragment.class).getView().findViewById(R.id.videoGridRecyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(195, play.getIntExtra("type", 0));
+
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, play).setup().get();
+        String path = new File(folder, "clip.mp4").getPath();
+        assertEquals(path, shadowOf((android.widget.VideoView) player.findViewById(R.id.myvideoview)).getVideoPath());
+        player.onOptionsItemSelected(new RoboMenuItem(R.id.action_repost));
+        Intent repost = shadowOf(player).getNextStartedActivity();
+        assertEquals("com.instagram.android", repost.getPackage());
+        assertEquals(Uri.fromFile(new File(path)), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backClearsTheSelectionFlags() {
+        activity.getSharedPreferences("PrefData", 0).edit().putBoolean("checkBox", true).putBoolean("longClickState", true).commit();
+        activity.onBackPressed();
+        assertFalse(activity.getSharedPreferences("PrefData", 0).getBoolean("checkBox", true));
+        assertFalse(activity.getSharedPreferences("PrefData", 0).getBoolean("longClickState", true));
+        assertTrue(activity.isFinishing());
+    }
+}
