@@ -10,14 +10,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Not a test: the README's start command. Starts the manifest's launcher activity, or the activity
  * named by -Dscreen=<class name>, in Robolectric and prints the views that screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShowScreen {
 
     @Test

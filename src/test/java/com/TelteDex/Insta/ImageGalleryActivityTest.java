@@ -21,13 +21,13 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.TelteDex.AppTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ImageGalleryActivityTest {
     private final List<String> listed = new ArrayList<>();
 

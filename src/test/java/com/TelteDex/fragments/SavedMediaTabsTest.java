@@ -27,16 +27,16 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.TelteDex.AppTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** ImageGrideViewActivity, the saved-media tabs the Instagram saver's "saved media" button opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SavedMediaTabsTest {
     private File folder;
     private ImageGrideViewActivity activity;
