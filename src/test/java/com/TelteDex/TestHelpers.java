@@ -3,12 +3,19 @@ package com.TelteDex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.daimajia.slider.library.SliderLayout;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Waits for work the app hands to other threads, and finds what it queued. */
@@ -39,6 +46,38 @@ public final class TestHelpers {
             if (downloads.getRequest(id) != null) {
                 return downloads.getRequest(id);
             }
+        }
+    }
+
+    /**
+     * Starts a slider gallery with its auto-cycling stopped. The slider starts cycling on its own
+     * after a second of wall time, which a first, slow start in this JVM can reach; so the gallery
+     * is started once before the one returned.
+     */
+    public static <T extends Activity> T openGallery(Class<T> type, Intent intent) {
+        for (int i = 0; ; i++) {
+            T gallery = Robolectric.buildActivity(type, intent).setup().get();
+            ((SliderLayout) gallery.findViewById(R.id.slider)).stopAutoCycle();
+            if (i == 1) {
+                return gallery;
+            }
+        }
+    }
+
+    /** Empties external storage, which Robolectric can keep from one test to the next. */
+    public static void emptyStorage() {
+        delete(Environment.getExternalStorageDirectory(), false);
+    }
+
+    private static void delete(File file, boolean self) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child, true);
+            }
+        }
+        if (self) {
+            file.delete();
         }
     }
 }

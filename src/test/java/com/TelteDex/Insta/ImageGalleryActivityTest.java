@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.TelteDex.R;
+import com.TelteDex.TestHelpers;
 import com.TelteDex.downloadandsaver.models.wp_ImageFileModel;
 
 import java.io.File;
@@ -23,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import com.TelteDex.AppTestRunner;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +33,7 @@ public class ImageGalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHelpers.emptyStorage();
         File folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
         folder.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.png", "d.txt"}) {
@@ -45,16 +46,9 @@ public class ImageGalleryActivityTest {
         }
     }
 
-    /**
-     * The slider starts cycling on its own after a second of wall time, which a first, slow start
-     * in this JVM can reach; so it is started once before the one under test, and stopped.
-     */
     private ImageGalleryActivity open(int position) {
-        Intent intent = new Intent().putExtra("fileName", "x").putExtra("filePosition", position);
-        Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get().slider.stopAutoCycle();
-        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();
-        gallery.slider.stopAutoCycle();
-        return gallery;
+        return TestHelpers.openGallery(ImageGalleryActivity.class,
+                new Intent().putExtra("fileName", "x").putExtra("filePosition", position));
     }
 
     private static List<String> paths(ImageGalleryActivity gallery) {

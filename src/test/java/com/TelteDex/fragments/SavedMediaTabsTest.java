@@ -19,6 +19,7 @@ import com.TelteDex.Insta.ImageGalleryActivity;
 import com.TelteDex.Insta.ImageGrideViewActivity;
 import com.TelteDex.Insta.VideoPlayer;
 import com.TelteDex.R;
+import com.TelteDex.TestHelpers;
 import com.TelteDex.downloadandsaver.fragments.wp_SavedVideosFragment;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class SavedMediaTabsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHelpers.emptyStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
         file(folder, "a.jpg");
