@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** Waits for work the app hands to other threads, and finds what it queued. */
@@ -60,6 +62,16 @@ public final class TestHelpers {
             ((SliderLayout) gallery.findViewById(R.id.slider)).stopAutoCycle();
             if (i == 1) {
                 return gallery;
+            }
+        }
+    }
+
+    /** Writes each named file into the folder, its name as its content. */
+    public static void files(File folder, String... names) throws IOException {
+        folder.mkdirs();
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(name.getBytes());
             }
         }
     }

@@ -16,7 +16,6 @@ import com.TelteDex.TestHelpers;
 import com.TelteDex.downloadandsaver.models.wp_ImageFileModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,10 +34,7 @@ public class ImageGalleryActivityTest {
     public void setUp() throws Exception {
         TestHelpers.emptyStorage();
         File folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
-        folder.mkdirs();
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.png", "d.txt"}) {
-            new FileOutputStream(new File(folder, name)).close();
-        }
+        TestHelpers.files(folder, "a.jpg", "b.jpg", "c.png", "d.txt");
         for (File file : folder.listFiles()) {
             if (!file.getName().endsWith(".txt")) {
                 listed.add(file.getPath());

@@ -38,7 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class InstaURLactivityTest {
-    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5};
+    private static final byte[] PHOTO = photo();
+
+    private static byte[] photo() {
+        try {
+            return Files.readAllBytes(new File("src/main/res/drawable/divider_1.png").toPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static String post(String path, String type, String image, String video) {
         LocalWeb.serve(path, "<html><head><meta property=\"og:type\" content=\"" + type + "\">"
@@ -85,7 +93,7 @@ public class InstaURLactivityTest {
 
     @Test
     public void pastedPhotoIsSavedIntoAppFolderThenReposted() throws Exception {
-        String image = LocalWeb.serve("/media/photo1.jpg", PHOTO);
+        String image = LocalWeb.serve("/media/photo1.png", PHOTO);
         copy(post("/p/photo1/", "instapp:photo", image, ""));
         final InstaURLactivity activity = open();
         activity.linkInput.setText("");
@@ -93,8 +101,9 @@ public class InstaURLactivityTest {
         waitFor(() -> activity.mediaType.equals("image"));
         assertEquals(image, activity.imageUrl);
         assertEquals(View.GONE, activity.playIcon.getVisibility());
+        waitFor(() -> activity.previewImage.getDrawable() != null);
 
-        File saved = new File(Environment.getExternalStorageDirectory(), "QuickSave/photo1.jpg");
+        File saved = new File(Environment.getExternalStorageDirectory(), "QuickSave/photo1.png");
         saved.delete();
         activity.findViewById(R.id.btn_Repost).performClick();
         assertEquals("Please save media first.", ShadowToast.getTextOfLatestToast());

@@ -40,7 +40,9 @@ public class NotificationServiceTest {
     }
 
     private static File status(String folder, String name, long modified) throws Exception {
-        File file = StatusSaverTest.file(new File(Environment.getExternalStorageDirectory(), folder + "/Media/.Statuses"), name);
+        File statuses = new File(Environment.getExternalStorageDirectory(), folder + "/Media/.Statuses");
+        TestHelpers.files(statuses, name);
+        File file = new File(statuses, name);
         file.setLastModified(modified);
         return file;
     }

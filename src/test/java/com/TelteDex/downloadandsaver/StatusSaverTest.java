@@ -34,7 +34,6 @@ import com.TelteDex.downloadandsaver.services.NotificationService;
 import com.daimajia.slider.library.SliderLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -53,15 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 public class StatusSaverTest {
     private File statuses;
     private File saved;
-
-    static File file(File folder, String name) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        return file;
-    }
 
     @Before
     public void setUp() {
@@ -113,13 +103,16 @@ public class StatusSaverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a status gallery's delete and answers its dialog yes. */
+    private static void deleteShown(AppCompatActivity gallery) {
+        gallery.findViewById(R.id.action_delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void recentStatusesAreListedSelectedSharedAndDownloaded() throws Exception {
-        file(statuses, "s1.jpg");
-        file(statuses, "s2.png");
-        file(statuses, "v1.mp4");
-        file(statuses, "v2.mp4");
-        file(statuses, ".nomedia");
+        TestHelpers.files(statuses, "s1.jpg", "s2.png", "v1.mp4", "v2.mp4", ".nomedia");
         wp_MainActivity activity = Robolectric.buildActivity(wp_MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NotificationService.class.getName(), shadowOf(activity.getApplication()).getAllStartedServices()
@@ -154,7 +147,7 @@ public class StatusSaverTest {
 
     @Test
     public void tappedRecentVideoPlaysAndItsDownloadItemSavesIt() throws Exception {
-        file(statuses, "v1.mp4");
+        TestHelpers.files(statuses, "v1.mp4");
         wp_MainActivity activity = Robolectric.buildActivity(wp_MainActivity.class).setup().get();
         showTab(activity, 1);
         tap(grid(tab(activity, wp_RecentVideosFragment.class), R.id.videoGridRecyclerView), 0);
@@ -170,9 +163,7 @@ public class StatusSaverTest {
 
     @Test
     public void recentImageGallerySharesRepostsDownloadsAndDeletes() throws Exception {
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            file(statuses, name);
-        }
+        TestHelpers.files(statuses, "a.jpg", "b.jpg", "c.jpg");
         wp_MainActivity activity = Robolectric.buildActivity(wp_MainActivity.class).setup().get();
         tap(grid(tab(activity, wp_RecentImagesFragment.class), R.id.imgGridRecyclerView), 1);
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -198,9 +189,7 @@ public class StatusSaverTest {
         assertEquals("Successfully downloaded", ShadowToast.getTextOfLatestToast());
 
         for (int remaining = 2; remaining >= 0; remaining--) {
-            gallery.findViewById(R.id.action_delete).performClick();
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            deleteShown(gallery);
             assertEquals(remaining, statuses.listFiles().length);
         }
         assertTrue(gallery.isFinishing());
@@ -208,11 +197,7 @@ public class StatusSaverTest {
 
     @Test
     public void savedStatusesAreListedSharedDeletedAndOpened() throws Exception {
-        file(saved, "a.jpg");
-        file(saved, "b.jpg");
-        file(saved, "c.jpg");
-        file(saved, "clip.mp4");
-        file(saved, "clip2.mp4");
+        TestHelpers.files(saved, "a.jpg", "b.jpg", "c.jpg", "clip.mp4", "clip2.mp4");
         wp_SavedGrideViewActivity activity = Robolectric.buildActivity(wp_SavedGrideViewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView images = grid(tab(activity, wp_SavedImagesFragment.class), R.id.imgGridRecyclerView);
@@ -238,9 +223,7 @@ public class StatusSaverTest {
         gallery.findViewById(R.id.action_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
         for (int remaining = 1; remaining >= 0; remaining--) {
-            gallery.findViewById(R.id.action_delete).performClick();
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            deleteShown(gallery);
             assertEquals(remaining, saved.listFiles((dir, name) -> name.endsWith(".jpg")).length);
         }
         assertTrue(gallery.isFinishing());

@@ -23,7 +23,6 @@ import com.TelteDex.TestHelpers;
 import com.TelteDex.downloadandsaver.fragments.wp_SavedVideosFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -42,25 +41,12 @@ public class SavedMediaTabsTest {
     private File folder;
     private ImageGrideViewActivity activity;
 
-    static File file(File folder, String name) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        return file;
-    }
-
     @Before
     public void setUp() throws Exception {
         TestHelpers.emptyStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
-        file(folder, "a.jpg");
-        file(folder, "b.png");
-        file(folder, "c.gif");
-        file(folder, "clip.mp4");
-        file(folder, "notes.txt");
+        TestHelpers.files(folder, "a.jpg", "b.png", "c.gif", "clip.mp4", "notes.txt");
         activity = Robolectric.buildActivity(ImageGrideViewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
