@@ -159,10 +159,12 @@ public class InstaURLactivityTest {
         ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
         waitFor(() -> activity.mediaType.equals("image"));
 
+        activity.mediaType = "";
         activity.findViewById(R.id.btn_CheckUrl).performClick();
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second != first && second.findViewById(R.id.checkBox) != null);
         assertFalse(second.isShowing());
+        waitFor(() -> activity.mediaType.equals("image"));
     }
 
     @Test

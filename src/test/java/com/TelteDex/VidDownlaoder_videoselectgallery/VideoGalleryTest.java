@@ -131,15 +131,16 @@ public class VideoGalleryTest {
     }
 
     @Test
-    public void promotionBannerNeedsEnoughFeedEntries() {
+    public void promotionBannerNeedsEnoughFeedEntries() throws Exception {
         for (int i = 0; i < 6; i++) {
             HashMap<String, String> entry = new HashMap<>();
             entry.put("name", "icon" + i + ".png");
             entry.put("appname", "App " + i);
             entry.put("url", "market://details?id=app" + i);
             MainActivity.add1_100.add(entry);
-            boolean listShows = Robolectric.buildActivity(GallaryListActivity.class).setup().get()
-                    .findViewById(R.id.lineartopAd).getVisibility() == View.VISIBLE;
+            GallaryListActivity list = Robolectric.buildActivity(GallaryListActivity.class).setup().get();
+            boolean listShows = list.findViewById(R.id.lineartopAd).getVisibility() == View.VISIBLE;
+            waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyler_grid_ads)).getAdapter() != null);
             FileUtils.cursorData.add(new MediaObject(i, "/v" + i + ".mp4", "content://media/external/video/media/" + i, MediaType.VIDEO, 0));
             boolean photosShow = Robolectric.buildActivity(GallaryPhotosActivity.class, new Intent().putExtra("AlubumName", "x"))
                     .setup().get().findViewById(R.id.lineartopAd).getVisibility() == View.VISIBLE;
