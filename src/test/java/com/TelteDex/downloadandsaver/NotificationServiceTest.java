@@ -3,6 +3,7 @@ package com.TelteDex.downloadandsaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** New-status notifications, and the receiver that keeps their service running. */
 @RunWith(AppTestRunner.class)
 public class NotificationServiceTest {
-    private static final long BASELINE = System.currentTimeMillis() - 60000;
-
     @Before
     public void setUp() {
         TestHelpers.emptyStorage();
@@ -52,20 +51,15 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void newerStatusesPostTheirNotificationsAndMoveTheBaseline() throws Exception {
+    public void statusesAfterTheFirstCheckPostTheirNotificationsAndMoveTheBaseline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(manager);
-        for (String prefs : new String[]{"latestFile", "gbLatestFile", "businessLatestFile"}) {
-            app.getSharedPreferences(prefs, 0).edit().putLong(prefs, BASELINE).commit();
-        }
-        File image = status("WhatsApp", "new.jpg", BASELINE + 1000);
-        File video = status("WhatsApp", "new.mp4", BASELINE + 2000);
-        status("WhatsApp", "old.png", BASELINE - 1000);
-        status("GBWhatsApp", "gb.png", BASELINE + 3000);
-        status("GBWhatsApp", "old.mp4", BASELINE - 1000);
-        status("WhatsApp Business", "biz.mp4", BASELINE + 4000);
+        long earlier = System.currentTimeMillis() - 60000;
+        status("WhatsApp", "old.png", earlier);
+        status("GBWhatsApp", "old.mp4", earlier);
+        status("WhatsApp Business", "old.jpg", earlier);
 
         // Without the storage permissions nothing is read or posted.
         service.CheckForNewFiles();
@@ -73,7 +67,21 @@ public class NotificationServiceTest {
         service.CheckForBusinessFiles();
         assertEquals(0, notifications.size());
 
+        // As after install nothing is stored: the first check stores "now", and what is already there posts nothing.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        service.CheckForNewFiles();
+        service.CheckForGBFiles();
+        service.CheckForBusinessFiles();
+        assertEquals(0, notifications.size());
+        for (String prefs : new String[]{"latestFile", "gbLatestFile", "businessLatestFile"}) {
+            assertTrue(app.getSharedPreferences(prefs, 0).getLong(prefs, 0) > earlier);
+        }
+        long baseline = app.getSharedPreferences("latestFile", 0).getLong("latestFile", 0);
+
+        File image = status("WhatsApp", "new.jpg", baseline + 1000);
+        File video = status("WhatsApp", "new.mp4", baseline + 2000);
+        status("GBWhatsApp", "gb.png", baseline + 3000);
+        status("WhatsApp Business", "biz.mp4", baseline + 4000);
         service.CheckForNewFiles();
         service.CheckForGBFiles();
         service.CheckForBusinessFiles();
@@ -92,15 +100,6 @@ public class NotificationServiceTest {
         service.CheckForNewFiles();
         assertEquals(0, notifications.size());
         assertFalse(image.lastModified() > app.getSharedPreferences("latestFile", 0).getLong("latestFile", 0));
-    }
-
-    @Test
-    public void firstCheckTakesNowAsTheBaseline() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        status("WhatsApp", "earlier.jpg", System.currentTimeMillis() - 1000);
-        Robolectric.buildService(NotificationService.class).create().get().CheckForNewFiles();
-        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

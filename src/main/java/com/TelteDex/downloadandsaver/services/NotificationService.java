@@ -143,9 +143,10 @@ public class NotificationService extends Service {
         }
 
         SharedPreferences latest = getSharedPreferences("latestFile", Context.MODE_PRIVATE);
-        // With no value saved yet, the baseline is "now", so files already present on a first run
-        // never trigger a notification.
+        // With no value saved yet, the baseline is "now" and is stored, so files already present on a
+        // first run never trigger a notification.
         long fetched = latest.getLong("latestFile", System.currentTimeMillis());
+        if (!latest.contains("latestFile")) latest.edit().putLong("latestFile", fetched).apply();
 
         String filePath;
         SharedPreferences.Editor saved;
@@ -278,6 +279,7 @@ public class NotificationService extends Service {
         // other two.
         SharedPreferences latest = getSharedPreferences("gbLatestFile", Context.MODE_PRIVATE);
         long fetched = latest.getLong("gbLatestFile", System.currentTimeMillis());
+        if (!latest.contains("gbLatestFile")) latest.edit().putLong("gbLatestFile", fetched).apply();
 
         String filePath;
         SharedPreferences.Editor saved;
@@ -399,6 +401,7 @@ public class NotificationService extends Service {
         SharedPreferences latest =
                 getSharedPreferences("businessLatestFile", Context.MODE_PRIVATE);
         long fetched = latest.getLong("businessLatestFile", System.currentTimeMillis());
+        if (!latest.contains("businessLatestFile")) latest.edit().putLong("businessLatestFile", fetched).apply();
 
         String filePath;
         SharedPreferences.Editor saved;
