@@ -382,14 +382,15 @@ public class InstaURLactivity extends AppCompatActivity {
     }
 
     final class PrivacyClickListener implements View.OnClickListener {
+        private InstaURLactivity activity;
 
         PrivacyClickListener(InstaURLactivity MainActivity1) {
-
+            activity = MainActivity1;
         }
 
         @Override
         public void onClick(View v) {
-
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.privacy_url))));
         }
     }
 

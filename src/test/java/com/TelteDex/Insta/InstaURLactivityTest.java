@@ -218,6 +218,11 @@ public class InstaURLactivityTest {
         activity.findViewById(R.id.linear_Home_MoreApp).performClick();
         assertEquals(Uri.parse("market://search?q=pub:TelteDex"), shadowOf(activity).getNextStartedActivity().getData());
 
+        activity.findViewById(R.id.linear_Home_privacy).performClick();
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.TelteDex"), privacy.getData());
+
         activity.findViewById(R.id.saves_media).performClick();
         assertEquals(ImageGrideViewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
