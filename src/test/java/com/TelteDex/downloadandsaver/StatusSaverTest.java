@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.Window;
 
 import com.TelteDex.AppTestRunner;
@@ -180,11 +181,12 @@ public class StatusSaverTest {
         assertEquals("com.whatsapp", repost.getPackage());
         assertEquals(Uri.fromFile(shown), repost.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // The grid tap above counted once; the fifth download tap after it is the ad counter's.
+        // The grid tap above counted once; the fifth download tap after it is the ad counter's,
+        // and with no ad loaded it saves too.
         for (int tapNumber = 1; tapNumber <= 5; tapNumber++) {
             new File(saved, shown.getName()).delete();
             gallery.findViewById(R.id.action_downloads).performClick();
-            assertEquals("tap " + tapNumber, tapNumber != 5, new File(saved, shown.getName()).exists());
+            assertTrue("tap " + tapNumber, new File(saved, shown.getName()).exists());
         }
         assertEquals("Successfully downloaded", ShadowToast.getTextOfLatestToast());
 
@@ -193,6 +195,9 @@ public class StatusSaverTest {
             assertEquals(remaining, statuses.listFiles().length);
         }
         assertTrue(gallery.isFinishing());
+        // With no image left the gallery opens on its help text.
+        gallery = Robolectric.buildActivity(wp_RecentImageGalleryActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.helpTextView).getVisibility());
     }
 
     @Test
@@ -227,6 +232,9 @@ public class StatusSaverTest {
             assertEquals(remaining, saved.listFiles((dir, name) -> name.endsWith(".jpg")).length);
         }
         assertTrue(gallery.isFinishing());
+        // With no image left the gallery opens on its help text.
+        gallery = Robolectric.buildActivity(wp_SavedImageGalleryActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.helpTextView).getVisibility());
 
         showTab(activity, 1);
         RecyclerView videos = grid(tab(activity, wp_SavedVideosFragment.class), R.id.videoGridRecyclerView);

@@ -151,7 +151,7 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
             sliderLayout.setCurrentPosition(startPosition);
         } else {
             sliderLayout.setVisibility(View.GONE);
-            TextView helpTextView = null;
+            TextView helpTextView = (TextView) findViewById(R.id.helpTextView);
             helpTextView.setVisibility(View.VISIBLE);
             showNavigationBar();
         }
@@ -204,19 +204,18 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
 
         } else {
 
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, which ends the loop; only the len bytes actually
-            // read are written.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // Both streams are closed when the copy ends or throws.
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, which ends the loop; only the len bytes
+                // actually read are written.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 
@@ -259,16 +258,18 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
                                 File delFile = new File(imageModels.get(sliderLayout.getCurrentPosition()).getImageFilePath());
                                 // With more than one image the page is removed and browsing
                                 // continues; with the last image the activity closes instead.
+                                // Either happens only when the file was deleted.
                                 if (imageModels.size() != 1) {
-                                    delFile.delete();
-                                    Toast.makeText(getApplicationContext(),
-                                            "Successfully Deleted",
-                                            Toast.LENGTH_SHORT).show();
-                                    // Read again before removal, and the same index is removed
-                                    // from both slider and list to keep them aligned.
-                                    int currentPosition = sliderLayout.getCurrentPosition();
-                                    sliderLayout.removeSliderAt(currentPosition);
-                                    imageModels.remove(currentPosition);
+                                    if (delFile.delete()) {
+                                        Toast.makeText(getApplicationContext(),
+                                                "Successfully Deleted",
+                                                Toast.LENGTH_SHORT).show();
+                                        // Read again before removal, and the same index is removed
+                                        // from both slider and list to keep them aligned.
+                                        int currentPosition = sliderLayout.getCurrentPosition();
+                                        sliderLayout.removeSliderAt(currentPosition);
+                                        imageModels.remove(currentPosition);
+                                    }
 
                                 } else {
                                     // Only on a successful delete is the list cleared and the
@@ -289,9 +290,11 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
                                         finish();
                                     }
                                 }
-                                Toast.makeText(getApplicationContext(),
-                                        "Successfully Deleted",
-                                        Toast.LENGTH_SHORT).show();
+                                if (delFile.exists()) {
+                                    Toast.makeText(getApplicationContext(),
+                                            "Something went wrong",
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -362,38 +365,41 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
     }
 
     /**
-     * Copies the image currently shown into the app-named folder, but only on calls where
-     * showFullScreenAd returns false; on every sixth call it does nothing.
+     * Copies the image currently shown into the app-named folder; on every sixth call it also
+     * shows the loaded ad, if there is one.
      */
     final class DownloadClickListener implements View.OnClickListener {
         private wp_RecentImageGalleryActivity activity = wp_RecentImageGalleryActivity.this;
 
         @Override
         public void onClick(View view) {
-            if (!activity.showFullScreenAd()) {
-                activity.filesToCopy.clear();
-                // Takes the text after the last "/" in the path, so only the file name goes into
-                // filesToCopy; copyDirectory joins it to both folders.
-                activity.filesToCopy.add(activity.imageModels.get(sliderLayout.getCurrentPosition()).getImageFilePath().substring(activity.imageModels.get(activity.sliderLayout.getCurrentPosition()).getImageFilePath().lastIndexOf("/") + 1));
-                try {
-                    String DOWNLOAD_SUB_PATH = "/" + activity.getResources().getString(R.string.app_name) + "/";
-                    activity.downloadSubPath = DOWNLOAD_SUB_PATH;
-                    activity.downloadDir = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_SUB_PATH);
-                    // Copies from whatsappStatusDir, so the file must still exist there; if it was
-                    // removed since the slider loaded, FileInputStream throws and the catch below
-                    // shows the error toast.
-                    activity.copyDirectory(activity.whatsappStatusDir, activity.downloadDir);
-                    Toast.makeText(activity.getApplicationContext(), "Successfully downloaded", Toast.LENGTH_SHORT).show();
-                    Random rand = new Random();
-                    if (rand.nextInt(2) == 1) {
-                        Appdata.ShowAdmobLoadedAd(activity.getApplicationContext());
-                    }
-                } catch (IOException e) {
-                    Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
-                    e.printStackTrace();
-                }
-                activity.showNavigationBar();
+            // On the counter's turn the loaded ad shows, if one has loaded; the copy happens
+            // either way.
+            if (activity.showFullScreenAd()) {
+                Appdata.ShowAdmobLoadedAd(activity);
             }
+            activity.filesToCopy.clear();
+            // Takes the text after the last "/" in the path, so only the file name goes into
+            // filesToCopy; copyDirectory joins it to both folders.
+            activity.filesToCopy.add(activity.imageModels.get(sliderLayout.getCurrentPosition()).getImageFilePath().substring(activity.imageModels.get(activity.sliderLayout.getCurrentPosition()).getImageFilePath().lastIndexOf("/") + 1));
+            try {
+                String DOWNLOAD_SUB_PATH = "/" + activity.getResources().getString(R.string.app_name) + "/";
+                activity.downloadSubPath = DOWNLOAD_SUB_PATH;
+                activity.downloadDir = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_SUB_PATH);
+                // Copies from whatsappStatusDir, so the file must still exist there; if it was
+                // removed since the slider loaded, FileInputStream throws and the catch below
+                // shows the error toast.
+                activity.copyDirectory(activity.whatsappStatusDir, activity.downloadDir);
+                Toast.makeText(activity.getApplicationContext(), "Successfully downloaded", Toast.LENGTH_SHORT).show();
+                Random rand = new Random();
+                if (rand.nextInt(2) == 1) {
+                    Appdata.ShowAdmobLoadedAd(activity.getApplicationContext());
+                }
+            } catch (IOException e) {
+                Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+            activity.showNavigationBar();
         }
     }
 }

@@ -124,7 +124,7 @@ public class wp_SavedImageGalleryActivity extends AppCompatActivity implements V
             sliderLayout.setCurrentPosition(startPosition);
         } else {
             sliderLayout.setVisibility(View.GONE);
-            TextView helpTextView = null;
+            TextView helpTextView = (TextView) findViewById(R.id.helpTextView);
             helpTextView.setVisibility(View.VISIBLE);
 
         }
@@ -187,17 +187,18 @@ public class wp_SavedImageGalleryActivity extends AppCompatActivity implements V
                                 // delete the current image; close the activity when it was the last one
                                 File delFile = new File(imageModels.get(sliderLayout.getCurrentPosition()).getImageFilePath());
                                 // More than one image: remove the page and keep browsing. Last
-                                // image: close the activity, but only if the delete succeeds.
+                                // image: close the activity. Either only if the delete succeeds.
                                 if (imageModels.size() != 1) {
-                                    delFile.delete();
-                                    Toast.makeText(getApplicationContext(),
-                                            "Successfully Deleted",
-                                            Toast.LENGTH_SHORT).show();
-                                    // Same index removed from slider and list so later clicks
-                                    // still index the right model.
-                                    int currentPosition = sliderLayout.getCurrentPosition();
-                                    sliderLayout.removeSliderAt(currentPosition);
-                                    imageModels.remove(currentPosition);
+                                    if (delFile.delete()) {
+                                        Toast.makeText(getApplicationContext(),
+                                                "Successfully Deleted",
+                                                Toast.LENGTH_SHORT).show();
+                                        // Same index removed from slider and list so later clicks
+                                        // still index the right model.
+                                        int currentPosition = sliderLayout.getCurrentPosition();
+                                        sliderLayout.removeSliderAt(currentPosition);
+                                        imageModels.remove(currentPosition);
+                                    }
 
                                 } else {
                                     if (delFile.delete()) {
