@@ -133,6 +133,11 @@ public class StatusSaverTest {
         confirm("Are you sure to save 2 Images ?");
         assertEquals("Selected Images has been downloaded.", ShadowToast.getTextOfLatestToast());
         assertArrayEquals("s2.png".getBytes(), Files.readAllBytes(new File(saved, "s2.png").toPath()));
+        // The tab's view made again, as when its page is rebuilt, lists each status once.
+        Fragment recent = tab(activity, wp_RecentImagesFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(recent).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(recent).commitNow();
+        assertEquals(2, grid(recent, R.id.imgGridRecyclerView).getAdapter().getItemCount());
 
         showTab(activity, 1);
         RecyclerView videos = grid(tab(activity, wp_RecentVideosFragment.class), R.id.videoGridRecyclerView);

@@ -87,8 +87,8 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
         setHasOptionsMenu(true);
         // Needs an attached activity; getActivity() is not null-checked here.
         appContext = getActivity().getApplicationContext();
-        // Created once per fragment, while the fetch only appends to it, so each onCreateView
-        // without a new onCreate adds the same files again.
+        // Created once per fragment; the fetch empties it before filling it again, so a view
+        // created again without a new onCreate lists each file once.
         mediaFiles = new ArrayList<>();
         super.onCreate(savedInstanceState);
 
@@ -134,6 +134,7 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
 
+        mediaFiles.clear();
         // if mediaDir is acutal a Directory.
         if (mediaDir != null && mediaDir.isDirectory()) {
             // put list of files in mediaFileArray
@@ -227,8 +228,7 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
             SaveFiles();
             allchecked = true;
         } else if (id == R.id.action_close) {
-            // selectionMode stays true here, so the next menu rebuild shows the selection group
-            // again.
+            selectionMode = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             imageAdapter.hideAllCheckbox();
@@ -343,20 +343,18 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
             }
         } else {
 
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, and a 1024-byte buffer means, for example, that a
-            // 2500-byte file takes three reads: 1024, 1024 and 452.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // Both streams are closed when the copy ends or throws.
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, and a 1024-byte buffer means, for example,
+                // that a 2500-byte file takes three reads: 1024, 1024 and 452.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            // When read or write throws, neither stream gets closed.
-            in.close();
-            out.close();
         }
     }
 
@@ -389,6 +387,7 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
                 downloadSubPath = "/" + getResources().getString(R.string.app_name) + "/";
                 downloadDir = new File(Environment.getExternalStorageDirectory() + downloadSubPath);
                 copyDirectory(statusesDir, downloadDir);
+                selectionMode = false;
                 menu.setGroupVisible(R.id.menuGroup1, false);
                 menu.setGroupVisible(R.id.menuGroup2, true);
                 imageAdapter.hideAllCheckbox();
@@ -396,9 +395,10 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
 
 
             } catch (IOException e) {
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
-            // Runs on failure too, but the failure is only printed and the user sees no toast.
+            // Runs on failure too.
             confirmDialog.dismiss();
         }
     }

@@ -171,7 +171,7 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
         boolean allchecked = true;
         int id = item.getItemId();
         if (id == R.id.action_close) {
-            // selectionMode stays true, so a later menu rebuild shows the selection group again.
+            selectionMode = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             videoAdapter.hideAllCheckbox();
@@ -282,13 +282,13 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
                 // The shared name list decides what gets copied, so it must still hold this
                 // dialog's names when Yes is pressed.
                 copyDirectory(statusesDir, downloadDir);
+                Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
-            // Runs even when the copy threw, so the success toast is shown on failure too; the
-            // menu groups are left as they were.
+            // Runs whether or not the copy threw; the menu groups are left as they were.
             videoAdapter.hideAllCheckbox();
-            Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
             confirmDialog.dismiss();
         }
     }
@@ -311,18 +311,16 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
             }
         } else {
 
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // Both streams are closed when the copy ends or throws.
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            // When read or write throws, neither stream gets closed.
-            in.close();
-            out.close();
         }
     }
 

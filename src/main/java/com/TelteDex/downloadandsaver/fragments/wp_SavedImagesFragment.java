@@ -164,6 +164,7 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
 
         // Leaves the selection state in the menu and clears the checkboxes in the adapter.
         if (id == R.id.action_close) {
+            selectionMode = false;
             optionsMenu.setGroupVisible(R.id.menuGroup1, false);
             optionsMenu.setGroupVisible(R.id.menuGroup2, true);
             imageAdapter.hideAllCheckbox();

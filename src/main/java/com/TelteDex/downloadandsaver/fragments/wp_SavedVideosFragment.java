@@ -109,9 +109,9 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
     }
 
     /**
-     * Keeps any entry whose full path contains ".mp4" anywhere, not only at the end. The file name
-     * is not stored on the model. If storage is not mounted, videoDirectory keeps its earlier
-     * value or stays null, and the list ends up empty.
+     * Keeps any entry whose path ends in ".mp4". The file name is not stored on the model. If
+     * storage is not mounted, videoDirectory keeps its earlier value or stays null, and the list
+     * ends up empty.
      */
     public void fetchImageLocationAndName() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -134,7 +134,7 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
                 for (int i = 0; i < videoFiles.length; i++) {
                     String path = videoFiles[i].getAbsolutePath();
                     String name = videoFiles[i].getName();
-                    if (path.contains(".mp4")) {
+                    if (path.endsWith(".mp4")) {
                         wp_FileModel fileModel = new wp_FileModel();
                         fileModel.setImageFilePath(path);
                         fileModel.setImageChecked(false);
@@ -177,6 +177,7 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
         int id = item.getItemId();
 
         if (id == R.id.action_close) {
+            selectionMode = false;
             optionsMenu.setGroupVisible(R.id.menuGroup1, false);
             optionsMenu.setGroupVisible(R.id.menuGroup2, true);
             videoAdapter.hideAllCheckbox();
