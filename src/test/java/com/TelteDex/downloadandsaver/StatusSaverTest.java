@@ -27,6 +27,7 @@ import com.TelteDex.downloadandsaver.activity.wp_MainActivity;
 import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedGrideViewActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedImageGalleryActivity;
+import com.TelteDex.downloadandsaver.adapter.wp_VideoGridRecycerAdapter;
 import com.TelteDex.downloadandsaver.fragments.wp_RecentImagesFragment;
 import com.TelteDex.downloadandsaver.fragments.wp_RecentVideosFragment;
 import com.TelteDex.downloadandsaver.fragments.wp_SavedImagesFragment;
@@ -149,6 +150,39 @@ public class StatusSaverTest {
         confirm("Are you sure to save 2 videos ?");
         assertEquals("Selected Vedio has been downloaded.", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(saved, "v1.mp4").exists() && new File(saved, "v2.mp4").exists());
+    }
+
+    @Test
+    public void checksStayPutWhileTheGridsScrollDeletedVideosLeaveAndAFailedSaveSaysSo() throws Exception {
+        String[] names = new String[48];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = i + (i < 24 ? ".jpg" : ".mp4");
+        }
+        TestHelpers.files(statuses, names);
+        wp_MainActivity activity = Robolectric.buildActivity(wp_MainActivity.class).setup().get();
+        // Scrolling binds the holder of the checked first row to later, unchecked rows.
+        RecyclerView images = grid(tab(activity, wp_RecentImagesFragment.class), R.id.imgGridRecyclerView);
+        longPress(images, 0);
+        images.scrollBy(0, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        select(activity, R.id.action_download);
+        confirm("Are you sure to save 1 Images ?");
+
+        showTab(activity, 1);
+        RecyclerView videos = grid(tab(activity, wp_RecentVideosFragment.class), R.id.videoGridRecyclerView);
+        longPress(videos, 0);
+        videos.scrollBy(0, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((wp_VideoGridRecycerAdapter) videos.getAdapter()).deleteFiles();
+        confirm("Are you sure to delete 1 Videos ?");
+        assertEquals(23, videos.getAdapter().getItemCount());
+
+        // The statuses are gone by the time the save is confirmed.
+        select(activity, R.id.action_select_all);
+        select(activity, R.id.action_download);
+        TestHelpers.emptyStorage();
+        confirm("Are you sure to save 23 videos ?");
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedImageGalleryActivity;
@@ -100,6 +101,9 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                     .apply(requestOptions.override((width - 10) / 3, 180))
                     .into(holder.image);
             holder.checkBox.setVisibility(checkboxVisibility);
+            // A recycled holder still has the listener of the row it showed before; it goes first,
+            // so setting this row's state does not write into that row's entry.
+            holder.checkBox.setOnCheckedChangeListener(null);
             // setChecked takes a Boolean here, so a model with a null checked flag would fail on
             // unboxing.
             holder.checkBox.setChecked(filevisibity);
@@ -118,8 +122,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                     return true;
                 }
             });
-            // The change listener is only attached while in select mode. A holder bound earlier in
-            // that mode keeps its old listener after the mode ends.
+            // The change listener is only attached while in select mode.
             if (checkboxVisibility == 0) {
                 holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                     public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
@@ -147,7 +150,12 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                             holder.checkBox.setChecked(false);
                             return;
                         } else holder.checkBox.setChecked(true);
-                    } else if (!showFullScreenAd()) {
+                    } else {
+                        // On the counter's turn the loaded ad shows, if one has loaded; the viewer
+                        // opens either way.
+                        if (showFullScreenAd()) {
+                            Appdata.ShowAdmobLoadedAd(context);
+                        }
                         if (galleryType == 0x48) {
                             Intent intent = new Intent(context, wp_RecentImageGalleryActivity.class);
                             intent.putExtra("fileName", fileName);

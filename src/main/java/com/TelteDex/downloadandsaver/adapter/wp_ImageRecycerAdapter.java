@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
@@ -54,14 +55,17 @@ public class wp_ImageRecycerAdapter extends RecyclerView.Adapter<wp_ImageRecycer
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!showFullScreenAd()) {
-                    Intent intent = new Intent(context, wp_RecentImageGalleryActivity.class);
-                    intent.putExtra("fileName", fileName);
-                    // position is captured at bind time, so after list changes without a rebind it
-                    // can point at a different item.
-                    intent.putExtra("filePosition", position);
-                    context.startActivity(intent);
+                // On the counter's turn the loaded ad shows, if one has loaded; the viewer opens
+                // either way.
+                if (showFullScreenAd()) {
+                    Appdata.ShowAdmobLoadedAd(context);
                 }
+                Intent intent = new Intent(context, wp_RecentImageGalleryActivity.class);
+                intent.putExtra("fileName", fileName);
+                // position is captured at bind time, so after list changes without a rebind it
+                // can point at a different item.
+                intent.putExtra("filePosition", position);
+                context.startActivity(intent);
             }
         });
     }

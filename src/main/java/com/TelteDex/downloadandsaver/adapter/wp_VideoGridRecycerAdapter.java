@@ -106,6 +106,9 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
                             .override((width - 10) / 3, 180)).
                     into(holder.image);
             holder.checkBox.setVisibility(checkboxVisibility);
+            // A recycled holder still has the listener of the row it showed before; it goes first,
+            // so setting this row's state does not write into that row's entry.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(isChecked);
             holder.checkBox.setTag(path);
             holder.image.setOnLongClickListener(new View.OnLongClickListener() {
@@ -302,15 +305,18 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            // Deletes checked files from disk, but their entries stay in the list, so the grid
-            // still shows them after the refresh.
+            // Deletes checked files from disk and drops their entries; a file that fails to delete
+            // stays in the list, still checked.
             for (int i = 0; i < fileModels.size(); i++) {
                 String path = fileModels.get(i).getImageFilePath();
                 if (fileModels.get(i).getImageChecked()) {
                     //image is checked so delete these images
                     File fdelete = new File(path);
-                    // The result of delete is ignored, so a failed deletion goes unreported.
-                    fdelete.delete();
+                    if (fdelete.delete()) {
+                        fileModels.remove(i);
+                        // the next item has moved into this index
+                        i--;
+                    }
                 }
             }
             notifyDataSetChanged();
