@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedGrideViewActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedImageGalleryActivity;
 import com.TelteDex.downloadandsaver.adapter.wp_VideoGridRecycerAdapter;
+import com.TelteDex.downloadandsaver.extras.wp_ColorUtils;
 import com.TelteDex.downloadandsaver.fragments.wp_RecentImagesFragment;
 import com.TelteDex.downloadandsaver.fragments.wp_RecentVideosFragment;
 import com.TelteDex.downloadandsaver.fragments.wp_SavedImagesFragment;
@@ -183,6 +185,20 @@ public class StatusSaverTest {
         TestHelpers.emptyStorage();
         confirm("Are you sure to save 23 videos ?");
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchColorsFollowTheirStates() {
+        int tint = 0xff3f51b5;
+        int[] disabledChecked = {android.R.attr.state_checked};
+        int[] pressedChecked = {android.R.attr.state_enabled, android.R.attr.state_pressed, android.R.attr.state_checked};
+        ColorStateList thumb = wp_ColorUtils.generateThumbColorWithTintColor(tint);
+        assertEquals(tint - 0xaa000000, thumb.getColorForState(disabledChecked, 0));
+        assertEquals(0xffbababa, thumb.getColorForState(new int[0], 0));
+        assertEquals(tint - 0x99000000, thumb.getColorForState(pressedChecked, 0));
+        ColorStateList track = wp_ColorUtils.generateBackColorWithTintColor(tint);
+        assertEquals(tint - 0xe1000000, track.getColorForState(disabledChecked, 0));
+        assertEquals(0x20000000, track.getColorForState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, 0));
     }
 
     @Test

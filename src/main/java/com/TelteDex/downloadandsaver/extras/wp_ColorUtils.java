@@ -4,11 +4,12 @@ import android.content.res.ColorStateList;
 
 public class wp_ColorUtils {
     /**
-     * Builds thumb colors from a tint. States are matched in order, so the null first entry takes
-     * every state; keep its order in step with the colors array.
+     * Builds thumb colors from a tint. States are matched in order, so the first entry, disabled
+     * and checked, comes before plain disabled; keep the order in step with the colors array.
      */
     public static ColorStateList generateThumbColorWithTintColor(int color) {
-        int[][] stateSet = {null, {-android.R.attr.state_enabled}, {android.R.attr.state_pressed,
+        int[][] stateSet = {{-android.R.attr.state_enabled, android.R.attr.state_checked},
+                {-android.R.attr.state_enabled}, {android.R.attr.state_pressed,
                 -android.R.attr.state_checked}, {android.R.attr.state_pressed, android.R.attr.state_checked},
                 {android.R.attr.state_checked}, {-android.R.attr.state_checked}};
 
@@ -22,6 +23,8 @@ public class wp_ColorUtils {
         int thumbActivatedColor = (0xff000000 | color);
         int thumbUnCheckedColor = (0xffeeeeee);
 
+        // Paired by index with the states above: disabled and checked, disabled, pressed and
+        // unchecked, pressed and checked, checked, unchecked.
         int[] colors = {thumbColor, thumbPressedColor, thumbDisabledColor,
                 thumbCheckedColor, thumbActivatedColor, thumbUnCheckedColor};
 
@@ -33,7 +36,8 @@ public class wp_ColorUtils {
      * 0x1e, and minus 0xd0 gives 0x2f.
      */
     public static ColorStateList generateBackColorWithTintColor(int color) {
-        int[][] stateSet = {null, {-android.R.attr.state_enabled}, {android.R.attr.state_checked,
+        int[][] stateSet = {{-android.R.attr.state_enabled, android.R.attr.state_checked},
+                {-android.R.attr.state_enabled}, {android.R.attr.state_checked,
                 android.R.attr.state_pressed}, {-android.R.attr.state_checked, android.R.attr.state_pressed},
                 {android.R.attr.state_checked}, {-android.R.attr.state_checked}};
 

@@ -60,9 +60,8 @@ public class wp_UtilsV {
                     String path = file.getAbsolutePath();
                     fileNames = file.getName();
 
-                    // This matches ".mp4" anywhere in the absolute path, not just as the
-                    // extension, so a folder named with ".mp4" admits every file under it.
-                    mp4Chack = path.contains(".mp4");
+                    // Only names ending in ".mp4" count as saved videos.
+                    mp4Chack = path.endsWith(".mp4");
 
 
                     if (mp4Chack){
