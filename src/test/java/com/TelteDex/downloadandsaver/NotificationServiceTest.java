@@ -22,12 +22,15 @@ import com.TelteDex.downloadandsaver.services.NotificationService;
 import com.TelteDex.downloadandsaver.services.receivers.BootReceiver;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** New-status notifications, and the receiver that keeps their service running. */
@@ -102,16 +105,28 @@ public class NotificationServiceTest {
         assertFalse(image.lastModified() > app.getSharedPreferences("latestFile", 0).getLong("latestFile", 0));
     }
 
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        return timers;
+    }
+
     @Test
-    public void bootAndTheServiceEndingRestartTheService() {
+    public void bootAndTheServiceEndingRestartTheServiceAndTheEndedOneStopsChecking() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(NotificationService.class).create().destroy();
+        Set<Thread> before = timers();
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+        TestHelpers.waitFor(() -> !started.iterator().next().isAlive());
     }
 }

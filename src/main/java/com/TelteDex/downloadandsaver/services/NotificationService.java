@@ -36,14 +36,16 @@ public class NotificationService extends Service {
    * most recent listing.
    */
   private static int fileCount = 0;
+  /** Runs the checks; onDestroy cancels it. */
+  private Timer timer;
 
   @Override public void onCreate() {
     wp_HelperMethods helperMethods = new wp_HelperMethods(this);
     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    final Timer timer = new Timer();
+    timer = new Timer();
     FileObserver fileObserver = new FileObserver(this);
     // The first run starts at once and later runs are every 5000 ms on the timer's own thread, not
-    // the main thread; the timer is never cancelled here.
+    // the main thread, until onDestroy cancels the timer.
     timer.scheduleAtFixedRate(fileObserver, 0, 5000);
   }
 
@@ -63,10 +65,11 @@ public class NotificationService extends Service {
   public static final String INTENT_NOTIFY = "com.TelteDex.downloadandsaver.services.INTENT_NOTIFY";
 
   /**
-   * Tells BootReceiver that the service is going away; any failure comes back out as
-   * NoClassDefFoundError.
+   * Stops the checks and tells BootReceiver that the service is going away; any failure in the
+   * telling comes back out as NoClassDefFoundError.
    */
   @Override public void onDestroy() {
+    timer.cancel();
     super.onDestroy();
     try {
 
