@@ -1,6 +1,7 @@
 package com.TelteDex.Insta;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,8 +115,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
         }
         // Only reached when no matching image was found.
         this.slider.setVisibility(View.GONE);
-        // no empty-state label is assigned, so this dereferences null
-        ((TextView) null).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.helpTextView)).setVisibility(View.VISIBLE);
     }
 
     protected void onStop()
@@ -156,9 +156,13 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
             // A plain file: URI, built from the absolute path.
             shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((wp_ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
             // Setting the package sends the image straight to that single app, with no chooser.
-            // startActivity throws if that app is not installed.
+            // startActivity throws if that app is not installed; the user is then told so.
             shareIntnt.setPackage("com.instagram.android");
-            startActivity(shareIntnt);
+            try {
+                startActivity(shareIntnt);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Please first install Instagram.", Toast.LENGTH_SHORT).show();
+            }
         }else if (id == R.id.action_delete)
         {
             this.confirmDialog = new AlertDialog.Builder(this).create();

@@ -1,6 +1,7 @@
 package com.TelteDex.Insta;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,8 +115,7 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
         }
         // Only reached when no matching image was found.
         this.slider.setVisibility(View.GONE);
-        // no empty-state label is assigned, so this dereferences null
-        ((TextView) null).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.helpTextView)).setVisibility(View.VISIBLE);
     }
 
     protected void onStop()
@@ -156,9 +156,13 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
             // A plain file: URI, built from the absolute path.
             shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((wp_ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
             // Setting the package sends the image straight to that single app, with no chooser.
-            // startActivity throws if that app is not installed.
+            // startActivity throws if that app is not installed; the user is then told so.
             shareIntnt.setPackage("com.instagram.android");
-            startActivity(shareIntnt);
+            try {
+                startActivity(shareIntnt);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Please first install Instagram.", Toast.LENGTH_SHORT).show();
+            }
         }else if (id == R.id.action_delete)
         {
             this.confirmDialog = new AlertDialog.Builder(this).create();
@@ -184,8 +188,10 @@ public class ImageGalleryActivity_Dummy extends AppCompatActivity implements Vie
                     if (ImageGalleryActivity_Dummy.this.imageFiles.size() != 1)
                     {
                         currentFile.delete();
-                        ImageGalleryActivity_Dummy.this.slider.removeSliderAt(ImageGalleryActivity_Dummy.this.slider.getCurrentPosition());
-                        ImageGalleryActivity_Dummy.this.imageFiles.remove(ImageGalleryActivity_Dummy.this.slider.getCurrentPosition());
+                        // Read once: removing the slide moves the slider's current position.
+                        int currentPosition = ImageGalleryActivity_Dummy.this.slider.getCurrentPosition();
+                        ImageGalleryActivity_Dummy.this.slider.removeSliderAt(currentPosition);
+                        ImageGalleryActivity_Dummy.this.imageFiles.remove(currentPosition);
                     } else if (currentFile.delete())
                     {
                         // Set only on the final-image path, just before closing the gallery.

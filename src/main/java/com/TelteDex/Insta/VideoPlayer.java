@@ -1,5 +1,6 @@
 package com.TelteDex.Insta;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,9 +109,14 @@ public class VideoPlayer extends AppCompatActivity
             share.setAction(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getExtras().getString("Vplay"))));
-            // Targets one package, so startActivity throws if that app is not installed.
+            // Targets one package, so startActivity throws if that app is not installed; the user
+            // is then told so.
             share.setPackage("com.instagram.android");
-            startActivity(share);
+            try {
+                startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Please first install Instagram.", Toast.LENGTH_SHORT).show();
+            }
         }
 
         return super.onOptionsItemSelected(item);

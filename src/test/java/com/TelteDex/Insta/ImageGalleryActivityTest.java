@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.TelteDex.R;
 import com.TelteDex.TestHelpers;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import com.TelteDex.AppTestRunner;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +72,18 @@ public class ImageGalleryActivityTest {
         Intent repost = shadowOf(gallery).getNextStartedActivity();
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals(current, repost.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        gallery.findViewById(R.id.action_repost).performClick();
+        assertEquals("Please first install Instagram.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFolderWithoutImagesShowsTheHelpText() {
+        TestHelpers.emptyStorage();
+        ImageGalleryActivity gallery = open(0);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.helpTextView).getVisibility());
+        assertEquals(View.GONE, gallery.slider.getVisibility());
     }
 
     @Test
