@@ -199,6 +199,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
         boolean itemClicked = false;
         int id = item.getItemId();
         if (id == R.id.action_close) {
+            selectionMode = false;
             optionsMenu.setGroupVisible(R.id.menuGroup1, false);
             optionsMenu.setGroupVisible(R.id.menuGroup2, true);
             // Leaving selection hides the checkboxes through the adapter, which owns the per-item
@@ -233,7 +234,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
             // Opens the store app first; if no app handles the market scheme,
             // ActivityNotFoundException falls back to the web page.
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://detail?id=" + appContext.getPackageName()));
+                    Uri.parse("market://details?id=" + appContext.getPackageName()));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -332,6 +333,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
                         // Delete the selected File
                         if (file.delete()) {
                             imageFiles.remove(i);
+                            selectionMode = false;
                             optionsMenu.setGroupVisible(R.id.menuGroup1, false);
                             optionsMenu.setGroupVisible(R.id.menuGroup2, true);
                             imageAdapter.notifyItemRemoved(i);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import com.TelteDex.AppTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -75,6 +76,12 @@ public class SavedMediaTabsTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performLongClick();
         assertTrue(menu.findItem(R.id.action_delete).isVisible());
         assertFalse(menu.findItem(R.id.action_rate_us).isVisible());
+        select(R.id.action_close);
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = images.optionsMenu;
+        assertFalse(menu.findItem(R.id.action_delete).isVisible());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performLongClick();
 
         select(R.id.action_select_all);
         select(R.id.action_share);
@@ -97,7 +104,7 @@ public class SavedMediaTabsTest {
     @Test
     public void imagesTabRatesAndSharesTheAppAndOpensTheTappedImage() {
         select(R.id.action_rate_us);
-        assertEquals(Uri.parse("market://detail?id=com.TelteDex"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("market://details?id=com.TelteDex"), shadowOf(activity).getNextStartedActivity().getData());
         select(R.id.action_share_this_app);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
@@ -126,6 +133,9 @@ public class SavedMediaTabsTest {
         Intent repost = shadowOf(player).getNextStartedActivity();
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals(Uri.fromFile(new File(path)), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        player.onOptionsItemSelected(new RoboMenuItem(R.id.action_repost));
+        assertEquals("Please first install Instagram.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
