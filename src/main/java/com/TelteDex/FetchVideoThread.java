@@ -6,6 +6,7 @@
  */
 package com.TelteDex;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -59,6 +60,7 @@ final class FetchVideoThread extends Thread {
                 activity.videoUrls.add(object.getString("file"));
                 activity.labels.add(object.getString("label"));
                 String size = activity.readableFileSize(urlConnection.getContentLength());
+                if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
                 activity.fileSizes.add(size);
 
             }

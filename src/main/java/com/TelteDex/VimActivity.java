@@ -37,6 +37,8 @@ import android.widget.Toast;
 
 import com.TelteDex.Insta.Preemanager;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -140,7 +142,8 @@ public class VimActivity extends  AppCompatActivity {
                 Matcher vimlink = pattern.matcher(webView.getUrl());
                 if(vimlink.matches()) {
                     String tkwrds[] = pageUrl.split("/");
-                    videoId = tkwrds[3];
+                    // The id is the last part, also on channel and showcase pages.
+                    videoId = tkwrds[tkwrds.length - 1];
                     playerConfigUrl = "https://player.vimeo.com/video/" + videoId + "/config";
                     // A dialog cannot be shown for a window that is finishing, so the show is
                     // skipped then. The same guard appears in onPageStarted.
@@ -239,6 +242,7 @@ public class VimActivity extends  AppCompatActivity {
                         // EntityUtils reads the whole response body into one string, which is then
                         // parsed as the player config.
                         responseBody = EntityUtils.toString(entity);
+                        httpclient.getConnectionManager().shutdown();
 
                         JSONObject jsonObject = null;
                         // Each lookup catches JSONException and leaves its variable null. The next
@@ -304,12 +308,15 @@ public class VimActivity extends  AppCompatActivity {
                                 URLConnection urlConnection = url.openConnection();
                                 urlConnection.connect();
                                 int fileSize = urlConnection.getContentLength();
+                                if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
                                 videoUrls.add(tempObject.getString("url"));
                                 qualities.add(tempObject.getString("quality"));
                                 fileSizes.add(readableFileSize(fileSize));
                             } catch (Exception e) {
                             }
                         }
+                    } catch (IOException e) {
+                        connectionFailed = true;
                     } catch (Exception e) {
 
                     }

@@ -115,6 +115,16 @@ public class DownloaderScreensTest {
     }
 
     @Test
+    public void vimeoChannelPageTakesTheIdFromItsEndAndAFailedFetchSaysSo() throws Exception {
+        LocalWeb.drop("/video/555/config");
+        VimActivity activity = Robolectric.buildActivity(VimActivity.class).setup().get();
+        ((android.webkit.WebView) activity.findViewById(R.id.webView1)).loadUrl("https://vimeo.com/channels/staffpicks/555");
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals("https://player.vimeo.com/video/555/config", activity.playerConfigUrl);
+        waitFor(() -> "Check your Internet connection".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void vimeoPageWithoutAnIdShowsTheTutorial() {
         VimActivity activity = Robolectric.buildActivity(VimActivity.class).setup().get();
         activity.findViewById(R.id.fab).performClick();

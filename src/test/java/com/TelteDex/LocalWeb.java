@@ -26,6 +26,7 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public final class LocalWeb {
     private static final Map<String, byte[]> pages = new ConcurrentHashMap<>();
+    private static final byte[] DROPPED = new byte[0];
     private static HttpServer http;
 
     /** Serves body at path and returns its http address. */
@@ -48,8 +49,17 @@ public final class LocalWeb {
         return "http://127.0.0.1:" + http.getAddress().getPort() + path;
     }
 
+    /** Makes path close the connection without an answer, as a failed network does. */
+    public static void drop(String path) {
+        serve(path, DROPPED);
+    }
+
     private static void answer(HttpExchange exchange) throws java.io.IOException {
         byte[] body = pages.get(exchange.getRequestURI().getPath());
+        if (body == DROPPED) {
+            exchange.close();
+            return;
+        }
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
