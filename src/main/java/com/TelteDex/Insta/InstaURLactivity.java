@@ -554,10 +554,11 @@ public class InstaURLactivity extends AppCompatActivity {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
                     AppGlobal.hideProgressDialog(InstaURLactivity.this);
-                    // On failure it only logs. The progress dialog is already hidden, and the
-                    // earlier preview and media fields stay as they were.
+                    // On failure it logs and clears the media fields, so save does not fetch the
+                    // earlier post for this link. The progress dialog is already hidden.
                     if (!s.equalsIgnoreCase("")) {
                         Log.e("DemoApp", "Error : " + s);
+                        mediaType = imageUrl = videoUrl = "";
                     } else {
                         // Every meta tag becomes one (property, content) pair. Jsoup's attr
                         // returns "" for a missing attribute, so tags without a property get an
