@@ -20,6 +20,8 @@ import com.TelteDex.Insta.ImageGalleryActivity;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,17 +85,18 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         final String fileName = model[0].getImageFilePath();
 
         final String filecheckvisible=model[0].getImageFileName();
-        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName);
+        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName+"");
 
         final Boolean fileChecked = model[0].getImageChecked();
         Log.e("file image is visiblity or not",fileChecked+"52");
 
         if (fileName != null) {
+            Glide.with(context).load(new File(fileName)).apply(new RequestOptions().override((width - 10) / 3, 180)).into(holder.imageView);
+            holder.checkBox.setVisibility(checkboxVisibility);
 
-            // The checkbox is always hidden here, whatever checkboxVisibility is, unlike the video
-            // adapter.
-            holder.checkBox.setVisibility(View.GONE);
-
+            // A recycled holder's listener belongs to its earlier position, so it is dropped
+            // before the check state is set.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(fileChecked);
             holder.checkBox.setTag(fileName);
 
@@ -111,17 +114,16 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                 }
             });
 
-            // The change listener is attached only in select mode. A recycled holder keeps any
-            // listener attached earlier.
+            // The change listener is attached only in select mode.
             if (checkboxVisibility==View.VISIBLE) {
                 holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
 
-                        // A new model replaces the entry and copies only the path, so the file
-                        // name is dropped after a toggle.
+                        // A new model replaces the entry, copying the path and the file name.
                         wp_FileModel model1 = new wp_FileModel();
                         model1.setImageFilePath(fileModels.get(position).getImageFilePath());
+                        model1.setImageFileName(fileModels.get(position).getImageFileName());
                         if (isChecked) {
                             model1.setImageChecked(true);
                             fileModels.set(position, model1);
@@ -183,8 +185,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     }
 
     public void resetAdapter() {
-        // Changes the models in place, unlike the other methods, which replace them with path-only
-        // copies.
+        // Changes the models in place, unlike the other methods, which replace them with copies.
         for(wp_FileModel imgModel:fileModels){
             imgModel.isImageChecked=false;
         }
@@ -223,13 +224,14 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
     /**
      * Setting the mode redraws the whole list. The item at position is replaced by a checked copy
-     * that holds only its path.
+     * of its path and name.
      */
     public void setVisible(int position, int visible) {
 
         checkboxVisibility = visible;
         wp_FileModel model = new wp_FileModel();
         model.setImageFilePath(fileModels.get(position).getImageFilePath());
+        model.setImageFileName(fileModels.get(position).getImageFileName());
         model.setImageChecked(true);
         fileModels.set(position, model);
         notifyDataSetChanged();
@@ -251,6 +253,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
             for (int i = 0; i < fileModels.size(); i++) {
                 wp_FileModel model = new wp_FileModel();
                 model.setImageFilePath(fileModels.get(i).getImageFilePath());
+                model.setImageFileName(fileModels.get(i).getImageFileName());
                 model.setImageChecked(false);
                 fileModels.set(i, model);
             }
@@ -260,6 +263,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
             for (int i = 0; i < fileModels.size(); i++) {
                 wp_FileModel model = new wp_FileModel();
                 model.setImageFilePath(fileModels.get(i).getImageFilePath());
+                model.setImageFileName(fileModels.get(i).getImageFileName());
                 model.setImageChecked(true);
                 fileModels.set(i, model);
             }
@@ -314,13 +318,14 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     }
 
     /**
-     * Leaves select mode and unchecks everything, keeping only the paths.
+     * Leaves select mode and unchecks everything, keeping the paths and names.
      */
     public void hideAllCheckbox() {
         checkboxVisibility=View.GONE;
         for(int i=0;i<fileModels.size();i++){
             wp_FileModel model=new wp_FileModel();
         model.setImageFilePath(fileModels.get(i).getImageFilePath());
+        model.setImageFileName(fileModels.get(i).getImageFileName());
         model.setImageChecked(false);
         fileModels.set(i,model);
         }

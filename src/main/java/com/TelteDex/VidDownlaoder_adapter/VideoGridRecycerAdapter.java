@@ -18,6 +18,8 @@ import com.TelteDex.Insta.VideoPlayer;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,12 +77,16 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         model[0] = new wp_FileModel();
         model[0] = fileModels.get(position);
         final String fileName = model[0].getImageFilePath();
-        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName);
+        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName+"");
         final Boolean fileChecked = model[0].getImageChecked();
         Log.e("file image is visiblity or not",fileChecked+"52");
         if (fileName != null) {
-            // Unlike the image grid, the checkbox follows the current mode.
+            Glide.with(context).load(new File(fileName)).apply(new RequestOptions().override((width - 10) / 3, 180)).into(holder.imageView);
+            // The checkbox follows the current mode.
             holder.checkBox.setVisibility(checkboxVisibility);
+            // A recycled holder's listener belongs to its earlier position, so it is dropped
+            // before the check state is set.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(fileChecked);
             holder.checkBox.setTag(fileName);
             holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -246,8 +252,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     }
 
     /**
-     * Deletes the checked files after confirmation. Entries stay in fileModels even when their
-     * file is gone, so the grid still lists them.
+     * Deletes the checked files after confirmation, and drops the entry of each file deleted.
      */
     public void deleteFiles() {
         int count = 0;
@@ -269,7 +274,12 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                             String path = fileModels.get(i).getImageFilePath();
                             if (fileModels.get(i).getImageChecked()) {
                                 File file = new File(path);
-                                file.delete();
+                                if (file.delete()) {
+                                    fileModels.remove(i);
+                                    notifyItemRemoved(i);
+                                    // the next item has shifted into this index
+                                    i--;
+                                }
                             }
                         }
                         notifyDataSetChanged();

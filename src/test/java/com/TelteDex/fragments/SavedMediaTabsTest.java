@@ -13,16 +13,21 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 
 import com.TelteDex.Insta.ImageGalleryActivity;
 import com.TelteDex.Insta.ImageGrideViewActivity;
 import com.TelteDex.Insta.VideoPlayer;
 import com.TelteDex.R;
 import com.TelteDex.TestHelpers;
+import com.TelteDex.VidDownlaoder_adapter.ImageGridRecycerAdapter;
 import com.TelteDex.downloadandsaver.fragments.wp_SavedVideosFragment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -48,6 +53,8 @@ public class SavedMediaTabsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         folder = new File(Environment.getExternalStorageDirectory(), "QuickSave");
         TestHelpers.files(folder, "a.jpg", "b.png", "c.gif", "clip.mp4", "notes.txt");
+        Files.copy(new File("src/main/res/drawable/divider_1.png").toPath(), new File(folder, "b.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         activity = Robolectric.buildActivity(ImageGrideViewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -76,11 +83,20 @@ public class SavedMediaTabsTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performLongClick();
         assertTrue(menu.findItem(R.id.action_delete).isVisible());
         assertFalse(menu.findItem(R.id.action_rate_us).isVisible());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.chkbox).getVisibility());
+        // The first row's holder recycled for the unchecked second row leaves the first row checked.
+        ((ImageGridRecycerAdapter) grid.getAdapter()).onBindViewHolder((ImageGridRecycerAdapter.ViewHolderImages) first, 1);
+        assertTrue(images.imageFiles.get(0).getImageChecked());
         select(R.id.action_close);
         activity.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         menu = images.optionsMenu;
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
+        assertEquals(new File(images.imageFiles.get(0).getImageFilePath()).getName(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("fileName"));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performLongClick();
 
         select(R.id.action_select_all);
@@ -102,7 +118,7 @@ public class SavedMediaTabsTest {
     }
 
     @Test
-    public void imagesTabRatesAndSharesTheAppAndOpensTheTappedImage() {
+    public void imagesTabRatesAndSharesTheAppAndOpensTheTappedImage() throws Exception {
         select(R.id.action_rate_us);
         assertEquals(Uri.parse("market://details?id=com.TelteDex"), shadowOf(activity).getNextStartedActivity().getData());
         select(R.id.action_share_this_app);
@@ -111,6 +127,14 @@ public class SavedMediaTabsTest {
                 .contains("details?id=com.TelteDex"));
 
         RecyclerView grid = tab(SavedImagesFragment.class).getView().findViewById(R.id.imgGridRecyclerView);
+        TestHelpers.waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                if (((ImageView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img)).getDrawable() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageGalleryActivity.class.getName(), open.getComponent().getClassName());
