@@ -149,8 +149,12 @@ public class GallaryListActivity extends Activity {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException ex2) {
                                 // Retries with a plain VIEW intent without the task flags when the
-                                // first launch finds no handler.
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(applink)));
+                                // first launch finds no handler; with no handler at all the tap
+                                // does nothing.
+                                try {
+                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(applink)));
+                                } catch (ActivityNotFoundException ex3) {
+                                }
                             }
                         }
 
@@ -410,6 +414,7 @@ public class GallaryListActivity extends Activity {
 
             if (cur.getCount() > 0) {
                 result = cur.getCount();
+                cur.close();
             }
             else
             {

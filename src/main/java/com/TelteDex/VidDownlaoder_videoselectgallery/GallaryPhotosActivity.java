@@ -191,8 +191,12 @@ public class GallaryPhotosActivity extends Activity {
 							try {
 								startActivity(appStoreIntent);
 							} catch (ActivityNotFoundException e) {
-								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse(url)));
+								// With no app for the link at all, the tap does nothing.
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW,
+											Uri.parse(url)));
+								} catch (ActivityNotFoundException e2) {
+								}
 							}
 						}
 					}

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The device video gallery: folders, their videos, the player, and the hidden promotion banner. */
 @RunWith(AppTestRunner.class)
@@ -147,5 +148,13 @@ public class VideoGalleryTest {
             assertEquals("list banner with " + (i + 1), i >= 5, listShows);
             assertEquals("photos banner with " + (i + 1), false, photosShow);
         }
+
+        // With no app for the links, tapping either banner does nothing.
+        MainActivity.add1_100.add(MainActivity.add1_100.get(5));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Robolectric.buildActivity(GallaryListActivity.class).setup().get().findViewById(R.id.lineartopAd).performClick();
+        GallaryPhotosActivity photos = Robolectric.buildActivity(GallaryPhotosActivity.class, new Intent().putExtra("AlubumName", "x")).setup().get();
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.lineartopAd).getVisibility());
+        photos.findViewById(R.id.lineartopAd).performClick();
     }
 }
