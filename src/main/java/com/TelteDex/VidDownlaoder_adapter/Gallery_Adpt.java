@@ -22,8 +22,8 @@ public class Gallery_Adpt extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<String> filePaths = new ArrayList<String>();
     /**
-     * Static and replaced by each new adapter, so getCount reports the size of the list from the
-     * most recently built adapter.
+     * Static and replaced by each new adapter, so it holds the list of the most recently built
+     * adapter.
      */
     private static ArrayList<String> allFilePaths = new ArrayList<String>();
 
@@ -42,7 +42,7 @@ public class Gallery_Adpt extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return allFilePaths.size();
+        return filePaths.size();
     }
 
     @Override

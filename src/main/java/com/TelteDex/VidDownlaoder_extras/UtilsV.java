@@ -31,6 +31,8 @@ import java.util.Collections;
         File directory = new File(Environment.getExternalStorageDirectory() + "/storysaver/Images/");
         if (directory.isDirectory()) {
             File[] listOfFiles = directory.listFiles();
+            // A folder that cannot be listed counts as empty.
+            if (listOfFiles == null) listOfFiles = new File[0];
             // reverseOrder on File sorts paths descending, so later names in alphabetical order
             // come first.
             Arrays.sort(listOfFiles, Collections.<File>reverseOrder());
