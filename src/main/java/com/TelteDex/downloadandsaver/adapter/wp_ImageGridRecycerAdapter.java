@@ -87,7 +87,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
 
         String filePath = dataItem.getImageFilePath();
         final String fileName = dataItem.getImageFileName();
-        Log.e("file path in VidDownlaoder_adapter " + position + "  ", filePath);
+        Log.e("file path in VidDownlaoder_adapter " + position + "  ", "" + filePath);
 
         Boolean filevisibity = dataItem.getImageChecked();
         Log.e("file image is visiblity or not", "" + filevisibity);

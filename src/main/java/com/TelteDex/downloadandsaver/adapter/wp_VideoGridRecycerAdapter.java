@@ -93,7 +93,7 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
         // Replaces the empty model created above; the bound item always comes from the list.
         fileModel = fileModels.get(position);
         String path = fileModel.getImageFilePath();
-        Log.e("file path in VidDownlaoder_adapter " + position + "  ", path);
+        Log.e("file path in VidDownlaoder_adapter " + position + "  ", "" + path);
         Boolean isChecked = fileModel.getImageChecked();
         Log.e("file image is visiblity or not", "" + isChecked);
         // Rows with a null path are left without an image, listeners or checkbox state.
