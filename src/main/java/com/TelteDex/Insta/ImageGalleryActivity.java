@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
+import com.TelteDex.VidDownlaoder_extras.Constants;
 import com.TelteDex.VidDownlaoder_extras.UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_ImageFileModel;
 import com.daimajia.slider.library.SliderLayout;
@@ -54,8 +55,6 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
-            // the file name extra is read but not used
-            extras.get("fileName");
             // Whenever extras exist, "filePosition" must be present as an Integer, or the unboxing
             // throws. With no extras the gallery opens at slide 0.
             this.startPosition = ((Integer) extras.get("filePosition")).intValue();
@@ -68,42 +67,42 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
         this.repostButton.setOnClickListener(this);
         this.slider = (SliderLayout) findViewById(R.id.slider);
         this.galleryDirectory = new File(this.quickSaveDirectory + File.separator);
-        this.imageFiles = new ArrayList();
+        this.imageFiles = new ArrayList<>();
         if (this.galleryDirectory.isDirectory())
         {
             this.galleryFiles = this.galleryDirectory.listFiles();
-            Log.e("file length", this.galleryFiles.length + "52");
+            Log.e("file length", this.galleryFiles.length + "");
             for (int i = 0; i < this.galleryFiles.length; i++)
             {
-                String fileName = this.galleryFiles[i].getAbsolutePath();
-                String fileNamee = this.galleryFiles[i].getName();
+                String filePath = this.galleryFiles[i].getAbsolutePath();
+                String fileName = this.galleryFiles[i].getName();
                 // Only .jpg, .png and .gif names become slides, and the match is case-sensitive,
                 // so ".JPG" is skipped. The index of imageFiles therefore matches the slider
                 // position, which the click handlers rely on.
-                if (fileNamee.endsWith(".jpg") || fileNamee.endsWith(".png") || fileNamee.endsWith(".gif"))
+                if (fileName.endsWith(".jpg") || fileName.endsWith(".png") || fileName.endsWith(".gif"))
                 {
                     wp_ImageFileModel model = new wp_ImageFileModel();
-                    model.setImageFileName(fileNamee);
-                    model.setImageFilePath(fileName);
+                    model.setImageFileName(fileName);
+                    model.setImageFilePath(filePath);
                     this.imageFiles.add(model);
                 }
             }
         }
-        Log.e("filModelArrayLis Size 1", this.imageFiles.size() + "52");
+        Log.e("filModelArrayLis Size 1", this.imageFiles.size() + "");
         if (this.imageFiles.size() != 0)
         {
-            int i2 = 0;
-            while (i2 < this.imageFiles.size())
+            int slideIndex = 0;
+            while (slideIndex < this.imageFiles.size())
             {
-                Log.e("filModelArrayList Size", this.imageFiles.size() + "52");
+                Log.e("filModelArrayList Size", this.imageFiles.size() + "");
                 TextSliderView sliderView = new TextSliderView(this);
-                wp_ImageFileModel imageFileModel = (wp_ImageFileModel) this.imageFiles.get(i2);
+                wp_ImageFileModel imageFileModel = this.imageFiles.get(slideIndex);
                 sliderView.description(imageFileModel.getImageFileName()).image(new File(imageFileModel.getImageFilePath())).setScaleType(BaseSliderView.ScaleType.CenterInside).setOnSliderClickListener(this);
                 // The bundle carries the file name with the slide, under the key "extra".
                 sliderView.bundle(new Bundle());
                 sliderView.getBundle().putString("extra", imageFileModel.getImageFileName());
                 this.slider.addSlider(sliderView);
-                i2++;
+                slideIndex++;
             }
             this.slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             // 4000 ms per slide while auto-cycling.
@@ -145,21 +144,21 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view)
     {
         int id = view.getId();
-        Intent shareIntnt;
+        Intent shareIntent;
         if (id == R.id.action_repost)
         {
             // Counts toward the ad threshold; the return value is not used here.
             showFullScreenAd();
-            shareIntnt = new Intent();
-            shareIntnt.setAction(Intent.ACTION_SEND);
-            shareIntnt.setType("image/jpeg");
+            shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
             // A plain file: URI, built from the absolute path.
-            shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((wp_ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imageFiles.get(this.slider.getCurrentPosition()).getImageFilePath())));
             // Setting the package sends the image straight to that single app, with no chooser.
             // startActivity throws if that app is not installed; the user is then told so.
-            shareIntnt.setPackage("com.instagram.android");
+            shareIntent.setPackage("com.instagram.android");
             try {
-                startActivity(shareIntnt);
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Please first install Instagram.", Toast.LENGTH_SHORT).show();
             }
@@ -181,7 +180,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    File currentFile = new File(((wp_ImageFileModel) ImageGalleryActivity.this.imageFiles.get(ImageGalleryActivity.this.slider.getCurrentPosition())).getImageFilePath());
+                    File currentFile = new File(ImageGalleryActivity.this.imageFiles.get(ImageGalleryActivity.this.slider.getCurrentPosition()).getImageFilePath());
                     ImageGalleryActivity.this.showFullScreenAd();
                     // With more than one image, the slide and its list entry are removed and the
                     // file delete result is ignored. With the last image, the screen only clears
@@ -217,11 +216,11 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
         } else if (id == R.id.action_share)
         {
             showFullScreenAd();
-            shareIntnt = new Intent();
-            shareIntnt.setAction(Intent.ACTION_SEND);
-            shareIntnt.setType("image/jpeg");
-            shareIntnt.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((wp_ImageFileModel) this.imageFiles.get(this.slider.getCurrentPosition())).getImageFilePath())));
-            startActivity(Intent.createChooser(shareIntnt, "Share images..."));
+            shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imageFiles.get(this.slider.getCurrentPosition()).getImageFilePath())));
+            startActivity(Intent.createChooser(shareIntent, "Share images..."));
         }
     }
 
@@ -234,7 +233,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
     public boolean showFullScreenAd() {
         boolean shownAdd = false;
         int count = UtilsV.getValue(this, "clickCount");
-        if (count >= 10) {
+        if (count >= Constants.Ad_Count) {
             shownAdd = true;
             UtilsV.putValue(this, "clickCount", 0);
         } else {

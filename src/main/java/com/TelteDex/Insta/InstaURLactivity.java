@@ -249,8 +249,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class InstagramOpenListener implements View.OnClickListener {
         private InstaURLactivity activity;
 
-        InstagramOpenListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        InstagramOpenListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -341,8 +341,8 @@ public class InstaURLactivity extends AppCompatActivity {
         private InstaURLactivity activity;
 
 
-        ShareAppClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        ShareAppClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -366,8 +366,8 @@ public class InstaURLactivity extends AppCompatActivity {
         private InstaURLactivity activity;
 
 
-        RateUsClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        RateUsClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -384,8 +384,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class PrivacyClickListener implements View.OnClickListener {
         private InstaURLactivity activity;
 
-        PrivacyClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        PrivacyClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -401,8 +401,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class MoreAppsClickListener implements View.OnClickListener {
         private InstaURLactivity activity;
 
-        MoreAppsClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        MoreAppsClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -418,8 +418,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class CheckUrlClickListener implements View.OnClickListener {
         private InstaURLactivity activity;
 
-        CheckUrlClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        CheckUrlClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -443,8 +443,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class PasteClickListener implements View.OnClickListener {
         private InstaURLactivity activity;
 
-        PasteClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        PasteClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -596,8 +596,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class SaveClickListener implements View.OnClickListener {
         private InstaURLactivity activity;
 
-        SaveClickListener(InstaURLactivity MainActivity1) {
-            activity = MainActivity1;
+        SaveClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -634,7 +634,6 @@ public class InstaURLactivity extends AppCompatActivity {
         } else {
             AppGlobal.showProgressDialog(InstaURLactivity.this, "Video downloading...");
         }
-        String st = Environment.getExternalStorageState().toString();
         String name = url.substring(url.lastIndexOf('/') + 1, url.length());
         // A new DownloadManager is built for each request, using an OkHttp-backed downloader and a
         // thread pool of 2.

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
+import com.TelteDex.VidDownlaoder_extras.Constants;
 import com.TelteDex.VidDownlaoder_extras.UtilsV;
 import com.TelteDex.VidDownlaoder_vidostatus.adapter.RecyclerViewMediaAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -63,7 +64,7 @@ public class VideoPlayer extends AppCompatActivity
         // Read before onCreateOptionsMenu runs, which decides the menu from this value.
         videoType = getIntent().getExtras().getInt("type");
 
-        MobileAds.initialize(this, String.valueOf(getResources().getString(R.string.banner_ad)));
+        MobileAds.initialize(this, getResources().getString(R.string.banner_ad));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
@@ -80,7 +81,7 @@ public class VideoPlayer extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (videoType == 323) {
+        if (videoType == Constants.RECENT_VIDEO) {
             getMenuInflater().inflate(R.menu.download, menu);
         } else {
             getMenuInflater().inflate(R.menu.repost, menu);
@@ -135,7 +136,7 @@ public class VideoPlayer extends AppCompatActivity
         int clickCount = UtilsV.getValue(VideoPlayer.this, "clickCount");
         boolean isInt = false;
 
-        if (clickCount >= 10) {
+        if (clickCount >= Constants.Ad_Count) {
             UtilsV.putValue(VideoPlayer.this, "clickCount", 0);
             isInt = true;
         } else {

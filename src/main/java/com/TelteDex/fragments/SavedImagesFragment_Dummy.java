@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_adapter.ImageGridRecycerAdapter;
+import com.TelteDex.VidDownlaoder_extras.Constants;
 import com.TelteDex.VidDownlaoder_extras.UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 import com.google.android.gms.ads.AdRequest;
@@ -149,7 +150,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
             // into an empty list.
             directoryFiles = imageDirectory.listFiles();
             if (directoryFiles != null) {
-                Log.e("file length", directoryFiles.length + "52");
+                Log.e("file length", directoryFiles.length + "");
                 for (int i = 0; i < directoryFiles.length; i++) {
                     // getting file path
                     String filePath = directoryFiles[i].getAbsolutePath();
@@ -215,7 +216,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
             // with an empty stream list.
             for (int i = 0; i < imageFiles.size(); i++) {
                 if (imageFiles.get(i).getImageChecked()) {
-                    Log.e("image is checked or not", imageFiles.get(i).getImageChecked() + "52");
+                    Log.e("image is checked or not", imageFiles.get(i).getImageChecked() + "");
                     Log.e("imag file path for shar", imageFiles.get(i).getImageFilePath());
                     imageUris.add(Uri.fromFile(new java.io.File(imageFiles.get(i).getImageFilePath())));
                 }
@@ -373,7 +374,7 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
         // ones.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
-        imageAdapter = new ImageGridRecycerAdapter(getActivity(), imageFiles, 387);
+        imageAdapter = new ImageGridRecycerAdapter(getActivity(), imageFiles, Constants.SAVED_IMAGE);
         recyclerView.setAdapter(imageAdapter);
         imageAdapter.setOnItemLongClickListener(this);
     }
@@ -402,13 +403,13 @@ public class SavedImagesFragment_Dummy extends Fragment implements ImageGridRecy
      * 10 return false and call 11 returns true.
      */
     public  boolean showFullScreenAd(){
-        int ivalue = UtilsV.getValue(getActivity(),"clickCount");
-        if (ivalue >= 10){
+        int clickCount = UtilsV.getValue(getActivity(),"clickCount");
+        if (clickCount >= Constants.Ad_Count){
             UtilsV.putValue(getActivity(),"clickCount",0);
             return true;
 
         }else {
-            UtilsV.putValue(getActivity(),"clickCount", ivalue+1);
+            UtilsV.putValue(getActivity(),"clickCount", clickCount+1);
             return false;
         }
 
