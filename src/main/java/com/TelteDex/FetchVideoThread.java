@@ -37,28 +37,25 @@ final class FetchVideoThread extends Thread {
             // two characters at each end; if "sources" is absent parts[1] throws, and text that is
             // not a JSON array makes the parse throw, both landing in the catch below.
             String parts[] =  html.split("sources");
-            String x[] = parts[1].split("configurations");
-            String splitX =  x[0].substring(2,x[0].length() - 2);
+            String sourceParts[] = parts[1].split("configurations");
 
-            String jsonString = x[0].substring(2,x[0].length() - 2);
+            String jsonString = sourceParts[0].substring(2,sourceParts[0].length() - 2);
 
             JSONArray jsonArray = new JSONArray(jsonString);
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject object = jsonArray.getJSONObject(i);
                 String label = object.getString("label");
-                String url = object.getString("file");
-              String vilableQuility = object.getString("label");
                 String video = object.getString("file");
-               URL url2 = new URL(object.getString("file"));
+                URL url = new URL(video);
                 // A connection is opened to each stream only to read its content length for the
                 // size text.
-                URLConnection urlConnection = url2.openConnection();
+                URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
 
                 // The three adds run together after the connection succeeds, keeping the lists
                 // aligned; an exception partway leaves the entries already added.
-                activity.videoUrls.add(object.getString("file"));
-                activity.labels.add(object.getString("label"));
+                activity.videoUrls.add(video);
+                activity.labels.add(label);
                 String size = activity.readableFileSize(urlConnection.getContentLength());
                 if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
                 activity.fileSizes.add(size);

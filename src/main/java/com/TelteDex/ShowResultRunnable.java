@@ -27,7 +27,7 @@ final class ShowResultRunnable implements Runnable {
             this.fetchThread.activity.progressDialog.dismiss();
             // The flag is reset here so the next fetch starts clear.
             this.fetchThread.activity.fetchFailed = false;
-            Toast.makeText(this.fetchThread.activity.getApplicationContext(), "could not fetch data of this video", 1).show();
+            Toast.makeText(this.fetchThread.activity.getApplicationContext(), "could not fetch data of this video", Toast.LENGTH_LONG).show();
             return;
         }
         fetchThread.activity.progressDialog.dismiss();
@@ -42,14 +42,13 @@ final class ShowResultRunnable implements Runnable {
             fetchThread.activity.videoTitle = fetchThread.activity.webView.getTitle();
             TextView titleText = (TextView) dialog.findViewById(R.id.instatitle1);
             titleText.setText(fetchThread.activity.videoTitle);
-            TextView sizeeText = (TextView) dialog.findViewById(R.id.instasize1);
-            sizeeText.setVisibility(View.GONE);
+            TextView sizeText = (TextView) dialog.findViewById(R.id.instasize1);
+            sizeText.setVisibility(View.GONE);
             final String srcName = fetchThread.activity.videoTitle;
-            String instaTitle = fetchThread.activity.videoTitle;
             // Each whitespace character becomes an underscore for the file name, so "My Clip 1"
             // gives "My_Clip_1". A null page title makes split throw, which lands in the catch and
             // shows the toast.
-            final String title = TextUtils.join("_", instaTitle.split("\\s"));
+            final String title = TextUtils.join("_", srcName.split("\\s"));
 
             ListView listView = (ListView) dialog.findViewById(R.id.mainListView);
             // Rows follow the order of labels, so a clicked position indexes videoUrls and labels
@@ -60,7 +59,7 @@ final class ShowResultRunnable implements Runnable {
             dialog.show();
 
         } catch (Exception exception) {
-            Toast.makeText(fetchThread.activity, "could not fetch data of this video", 1).show();
+            Toast.makeText(fetchThread.activity, "could not fetch data of this video", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -88,7 +88,7 @@ public class TuneActivity extends AppCompatActivity {
                 // Only the exact home URL is rejected; any other page, even one without a video,
                 // goes on to the fetch.
                 if (pageUrl.equals("https://tune.pk/")) {
-                    Toast.makeText(activity, "please open video page", 1).show();
+                    Toast.makeText(activity, "please open video page", Toast.LENGTH_LONG).show();
                 } else {
                     // Showing a dialog on a finishing activity would fail, so the spinner is shown
                     // only while it is still alive.
@@ -181,7 +181,6 @@ public class TuneActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             // This also hides a spinner that was shown for a fetch still in progress.
             progressDialog.dismiss();
-            webView.getUrl();
         }
     }
 }

@@ -40,18 +40,17 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
             // The raw title names the download notification; the underscored one builds the file
             // name.
             request.setTitle(this.title);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
-                // 1 is DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the
-                // notification stays after the download ends.
-                request.setNotificationVisibility(1);
+                // The notification stays after the download ends.
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
             // Removes \ / : * ? " < > | from the name and appends the label, so "My_Clip?" with
             // label "720p" becomes "My_Clip720p.mp4".
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.underscoredTitle.replaceAll("[\\\\/:*?\"<>|]", "") + ((String) activity.labels.get(position)) + ".mp4");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.underscoredTitle.replaceAll("[\\\\/:*?\"<>|]", "") + activity.labels.get(position) + ".mp4");
             ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
 
-            Toast.makeText(activity, "download added", 1).show();
+            Toast.makeText(activity, "download added", Toast.LENGTH_LONG).show();
             Appdata.isShowAds = true;
             // What follows the download depends on Preemanager.getcheck(): false shows the rate
             // dialog, true shows the loaded ad.

@@ -61,7 +61,7 @@ public class Video_Play_Activity extends AppCompatActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "Error ocurred"+"", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "Error ocurred", Toast.LENGTH_SHORT).show();
 		}
 		
 		previewImage.setOnClickListener(new View.OnClickListener() {
@@ -102,31 +102,31 @@ public class Video_Play_Activity extends AppCompatActivity {
 				 try {
 					 // A position beyond download_quality_url, or a bad setId, throws
 					 // IndexOutOfBoundsException, which the catch turns into a "reload" toast.
-					 DownloadManager.Request request1 = new DownloadManager.Request(
+					 DownloadManager.Request request = new DownloadManager.Request(
 
 			                    Uri.parse(MainActivity.download_quality_url.get(position)));
 
-					 request1.setTitle(MainActivity.Song_list.get(MainActivity.setId));
+					 request.setTitle(MainActivity.Song_list.get(MainActivity.setId));
 			            // allowScanningByMediaScanner and setNotificationVisibility exist only
 			            // from API 11, hence the version check.
-			            if (android.os.Build.VERSION.SDK_INT >= 11) {
+			            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
-			                request1.allowScanningByMediaScanner();
-			                request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+			                request.allowScanningByMediaScanner();
+			                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
 			            }
 			            // The file name is the title with newlines and spaces removed, plus the
 			            // quality label, then stripped of \ / : * ? " < > | and given ".mp4". For
 			            // example, "My Clip" with "720p" becomes "MyClip720p.mp4".
-			            request1.setDestinationInExternalPublicDir(
+			            request.setDestinationInExternalPublicDir(
 
 			                    Environment.DIRECTORY_DOWNLOADS, (MainActivity.Song_list.get(MainActivity.setId).replace("\n", "").replace(" ", "")+MainActivity.quality_song.get(position)).replaceAll("[\\\\/:*?\"<>|]", "")+".mp4");
 
-			            DownloadManager manager1 = (DownloadManager) Video_Play_Activity.this
+			            DownloadManager manager = (DownloadManager) Video_Play_Activity.this
 
 			                    .getSystemService(Context.DOWNLOAD_SERVICE);
 
-			            manager1.enqueue(request1);
+			            manager.enqueue(request);
 			            Toast.makeText(Video_Play_Activity.this, "download added", Toast.LENGTH_LONG).show();
 			            // After a download is queued, Appdata.showrateUsdialog runs while
 			            // Preemanager.getcheck() is false, and Appdata.ShowAdmobLoadedAd runs once

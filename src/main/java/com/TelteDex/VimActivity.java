@@ -49,9 +49,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -141,9 +139,9 @@ public class VimActivity extends  AppCompatActivity {
 // Now create matcher object.
                 Matcher vimlink = pattern.matcher(webView.getUrl());
                 if(vimlink.matches()) {
-                    String tkwrds[] = pageUrl.split("/");
+                    String urlParts[] = pageUrl.split("/");
                     // The id is the last part, also on channel and showcase pages.
-                    videoId = tkwrds[tkwrds.length - 1];
+                    videoId = urlParts[urlParts.length - 1];
                     playerConfigUrl = "https://player.vimeo.com/video/" + videoId + "/config";
                     // A dialog cannot be shown for a window that is finishing, so the show is
                     // skipped then. The same guard appears in onPageStarted.
@@ -216,7 +214,6 @@ public class VimActivity extends  AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
 
             super.onPageFinished(view, url);
-            webView.getUrl();
             // Pairs with the show in onPageStarted, so the spinner covers each page load.
             progressDialog.dismiss();
 
@@ -236,7 +233,6 @@ public class VimActivity extends  AppCompatActivity {
                     try {
                         DefaultHttpClient httpclient = new DefaultHttpClient();
                         HttpGet httpget = new HttpGet(playerConfigUrl);
-                        ResponseHandler<String> responseHandler = new BasicResponseHandler();
                         HttpResponse response = httpclient.execute(httpget);
                         HttpEntity entity = response.getEntity();
                         // EntityUtils reads the whole response body into one string, which is then
@@ -262,7 +258,6 @@ public class VimActivity extends  AppCompatActivity {
                         }
                         // The title is reset so that a response without one does not reuse the
                         // previous video's title.
-                        videoTitle = "";
                         videoTitle = "";
                         try {
 
@@ -358,7 +353,7 @@ public class VimActivity extends  AppCompatActivity {
                                             DownloadManager.Request request = new DownloadManager.Request(
                                                     Uri.parse(videoUrls.get(position)));
                                             request.setTitle(title);
-                                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                                 request.allowScanningByMediaScanner();
                                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                             }
