@@ -53,9 +53,9 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         this.context = context;
     }
 
-    public ImageGridRecycerAdapter(Context context,ArrayList<wp_FileModel> ImageL,int TYPE){
+    public ImageGridRecycerAdapter(Context context,ArrayList<wp_FileModel> fileModels,int type){
         this.context = context;
-        this.fileModels = ImageL;
+        this.fileModels = fileModels;
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -63,7 +63,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
     @Override
     public ImageGridRecycerAdapter.ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        new ArrayList<>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image_recycler, parent, false);
 
         return new ViewHolderImages(view);
@@ -73,32 +72,26 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void onBindViewHolder(final ViewHolderImages holder, final int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int height = displayMetrics.heightPixels;
         final int width = displayMetrics.widthPixels;
 
-        // The one-element array lets the anonymous listeners read the model despite the final
-        // rule; the first assignment is overwritten at once.
-        final wp_FileModel[] model = new wp_FileModel[1];
-        model[0] = new wp_FileModel();
+        final wp_FileModel model = fileModels.get(position);
+        final String filePath = model.getImageFilePath();
 
-        model[0] = fileModels.get(position);
-        final String fileName = model[0].getImageFilePath();
+        final String fileName=model.getImageFileName();
+        Log.e("file path in VidDownlaoder_adapter "+position +"  ",filePath+"");
 
-        final String filecheckvisible=model[0].getImageFileName();
-        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName+"");
+        final Boolean fileChecked = model.getImageChecked();
+        Log.e("file image is visiblity or not",fileChecked+"");
 
-        final Boolean fileChecked = model[0].getImageChecked();
-        Log.e("file image is visiblity or not",fileChecked+"52");
-
-        if (fileName != null) {
-            Glide.with(context).load(new File(fileName)).apply(new RequestOptions().override((width - 10) / 3, 180)).into(holder.imageView);
+        if (filePath != null) {
+            Glide.with(context).load(new File(filePath)).apply(new RequestOptions().override((width - 10) / 3, 180)).into(holder.imageView);
             holder.checkBox.setVisibility(checkboxVisibility);
 
             // A recycled holder's listener belongs to its earlier position, so it is dropped
             // before the check state is set.
             holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(fileChecked);
-            holder.checkBox.setTag(fileName);
+            holder.checkBox.setTag(filePath);
 
             holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @SuppressLint("LongLogTag")
@@ -108,7 +101,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                         setVisible(position, View.VISIBLE);
                         longClickListener.onItemLongClick(position);
                     } catch (Exception e) {
-                        Log.e("Exception in filemodel arrat list", "52");
+                        Log.e("Exception in filemodel arrat list", "");
                     }
                     return true;
                 }
@@ -154,14 +147,14 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                     }else {
                         // Passes the file name, not the path, together with the adapter position.
                         Intent intent = new Intent(context, ImageGalleryActivity.class);
-                        intent.putExtra("fileName", filecheckvisible);
+                        intent.putExtra("fileName", fileName);
                         intent.putExtra("filePosition", position);
                         context.startActivity(intent);
 
                     }
                 }
             });
-            Log.e("position of recycler view", position + "52");
+            Log.e("position of recycler view", position + "");
 
         }
 
@@ -244,7 +237,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void selectAllImages() {
         int count=0;
         for (int i=0; i<fileModels.size();i++) {
-            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
@@ -279,7 +271,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         int count = 0;
 
         for (int i = 0; i < fileModels.size(); i++) {
-            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }

@@ -50,10 +50,10 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public VideoGridRecycerAdapter(Context context){
         this.context = context;
     }
-    public VideoGridRecycerAdapter(Context context,ArrayList<wp_FileModel> ImageL,int TYPE){
+    public VideoGridRecycerAdapter(Context context,ArrayList<wp_FileModel> fileModels,int type){
         this.context = context;
-        this.type = TYPE;
-        this.fileModels = ImageL;
+        this.type = type;
+        this.fileModels = fileModels;
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -61,7 +61,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
     @Override
     public VideoGridRecycerAdapter.ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        new ArrayList<>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image_recycler, parent, false);
         return new ViewHolderImages(view);
     }
@@ -70,25 +69,21 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void onBindViewHolder(final ViewHolderImages holder, final int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int height = displayMetrics.heightPixels;
         final int width = displayMetrics.widthPixels;
-        // Holder array for use in closures; the new wp_FileModel is replaced right away.
-        final wp_FileModel[] model = new wp_FileModel[1];
-        model[0] = new wp_FileModel();
-        model[0] = fileModels.get(position);
-        final String fileName = model[0].getImageFilePath();
-        Log.e("file path in VidDownlaoder_adapter "+position +"  ",fileName+"");
-        final Boolean fileChecked = model[0].getImageChecked();
-        Log.e("file image is visiblity or not",fileChecked+"52");
-        if (fileName != null) {
-            Glide.with(context).load(new File(fileName)).apply(new RequestOptions().override((width - 10) / 3, 180)).into(holder.imageView);
+        final wp_FileModel model = fileModels.get(position);
+        final String filePath = model.getImageFilePath();
+        Log.e("file path in VidDownlaoder_adapter "+position +"  ",filePath+"");
+        final Boolean fileChecked = model.getImageChecked();
+        Log.e("file image is visiblity or not",fileChecked+"");
+        if (filePath != null) {
+            Glide.with(context).load(new File(filePath)).apply(new RequestOptions().override((width - 10) / 3, 180)).into(holder.imageView);
             // The checkbox follows the current mode.
             holder.checkBox.setVisibility(checkboxVisibility);
             // A recycled holder's listener belongs to its earlier position, so it is dropped
             // before the check state is set.
             holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(fileChecked);
-            holder.checkBox.setTag(fileName);
+            holder.checkBox.setTag(filePath);
             holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -98,7 +93,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                         // null and the call throws.
                         longClickListener.onItemLongClick(position);
                     } catch (Exception e) {
-                        Log.e("Exception in filemodel arrat list", "52");
+                        Log.e("Exception in filemodel arrat list", "");
                     }
                     return true;
                 }
@@ -147,7 +142,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                 }
             });
 
-            Log.e("position of recycler view", position + "52");
+            Log.e("position of recycler view", position + "");
 
     }
     }
@@ -225,7 +220,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void selectAllImages() {
         int count=0;
         for (int i=0; i<fileModels.size();i++) {
-            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
@@ -258,7 +252,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         int count = 0;
 
         for (int i = 0; i < fileModels.size(); i++) {
-            wp_FileModel model = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 count++;
             }
