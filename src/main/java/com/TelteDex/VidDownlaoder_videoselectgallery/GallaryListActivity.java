@@ -32,11 +32,8 @@ import com.TelteDex.VidDownlaoder_videoselectgallery.model.Utils;
 import com.TelteDex.VidDownlaoder_videoselectgallery.util.FileUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -84,7 +81,6 @@ public class GallaryListActivity extends Activity {
         titleFont = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 com.TelteDex.VidDownlaoder_videoselectgallery.util.Utils.appFontTitle);
 
-        findViewById(R.id.listView);
         titleText = (TextView) findViewById(R.id.textViewTitle);
         backImage = (ImageView) findViewById(R.id.imageViewBack);
         // Static handle returned by gallary(); it keeps pointing at this instance after it
@@ -121,16 +117,16 @@ public class GallaryListActivity extends Activity {
                 TextView topadsinstall = (TextView) findViewById(R.id.topadsinstall);
                 topadsinstall.setVisibility(View.VISIBLE);
                 setAlphaAnimation(topadsinstall);
-                LinearLayout.LayoutParams linp6 = (LinearLayout.LayoutParams) appiconad.getLayoutParams();
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) appiconad.getLayoutParams();
                 // Icon is a square one fifth of the screen width; on a 1080 px screen that is 216
                 // x 216, the install button 270 x 135 and the name 540 wide.
-                linp6.width = Appdata.screenwidth / 5;
-                linp6.height = Appdata.screenwidth / 5;
-                LinearLayout.LayoutParams linp5 = (LinearLayout.LayoutParams) topadsinstall.getLayoutParams();
-                linp5.width = Appdata.screenwidth / 4;
-                linp5.height = Appdata.screenwidth / 8;
-                LinearLayout.LayoutParams linp4 = (LinearLayout.LayoutParams) topadname.getLayoutParams();
-                linp4.width = Appdata.screenwidth / 2;
+                iconParams.width = Appdata.screenwidth / 5;
+                iconParams.height = Appdata.screenwidth / 5;
+                LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) topadsinstall.getLayoutParams();
+                installParams.width = Appdata.screenwidth / 4;
+                installParams.height = Appdata.screenwidth / 8;
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) topadname.getLayoutParams();
+                nameParams.width = Appdata.screenwidth / 2;
                 loadFromurl(MainActivity.add1_100.get(5).get("name"), appiconad);
                 topadname.setText(MainActivity.add1_100.get(5).get("appname"));
 
@@ -152,7 +148,7 @@ public class GallaryListActivity extends Activity {
                                 // first launch finds no handler; with no handler at all the tap
                                 // does nothing.
                                 try {
-                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(applink)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(applink)));
                                 } catch (ActivityNotFoundException ex3) {
                                 }
                             }
@@ -200,9 +196,7 @@ public class GallaryListActivity extends Activity {
 
             images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             // Closes the WHERE clause early so the provider groups the rows by bucket
-            String str = "1) GROUP BY 1,(2";
-
-            String strr2 = String.valueOf(images);
+            String selection = "1) GROUP BY 1,(2";
 
             // Aggregate ordering puts the folder with the newest video first, since rows are
             // already grouped per bucket.
@@ -211,7 +205,7 @@ public class GallaryListActivity extends Activity {
             // The selection is spliced into SQL as "WHERE (1) GROUP BY 1,(2)", so each row is one
             // bucket; projection column 1 is bucket_id and 2 is bucket_display_name. Reordering
             // the projection changes the grouping keys.
-            Cursor cur = getContentResolver().query(images, projection, str, null,
+            Cursor cur = getContentResolver().query(images, projection, selection, null,
                     orderBy);
 
             // An empty result leaves arrayListAlbums empty and the grid shows no rows; the cursor
@@ -223,7 +217,7 @@ public class GallaryListActivity extends Activity {
                 int bucketColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
                 int dateColumn = cur.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
                 int dataColumn = cur.getColumnIndex(MediaStore.Video.Media.DATA);
-                int bucket_id = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+                int bucketIdColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
 
                 do {
 
@@ -233,14 +227,14 @@ public class GallaryListActivity extends Activity {
 
                     // Read with getInt and widened to long, so bucket ids beyond the int range
                     // would not survive the read.
-                    long image_id = cur.getInt(bucket_id);
+                    long bucketId = cur.getInt(bucketIdColumn);
 
                     // Rows without a display name are dropped because the count query and the
                     // click handler both look albums up by name.
                     if(bucket != null && bucket.length() > 0)
                     {
                         GalleryPhotoAlbum objAlbum = new GalleryPhotoAlbum();
-                        objAlbum.setbucketId(image_id);
+                        objAlbum.setbucketId(bucketId);
                         objAlbum.setbucket(bucket);
                         objAlbum.setdate(date);
                         objAlbum.setdata(data);
@@ -248,10 +242,6 @@ public class GallaryListActivity extends Activity {
                         // Counts are matched by display name, not bucket id, so two folders
                         // sharing a name report their combined total.
                         objAlbum.setTotalCount(photoCountByAlbum(bucket));
-
-                        int size = photoCountByAlbum(bucket);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(bucket);
                         arrayListAlbums.add(objAlbum);
                     }
                 } while (cur.moveToNext());
@@ -294,7 +284,6 @@ public class GallaryListActivity extends Activity {
             this.activity = GallaryListActivity.this;
             this.context = context;
             this.albums = itemList;
-            ImageLoader imgLoader = GallaryListActivity.imgLoader;
             fontTitle = Typeface.createFromAsset(this.context.getAssets(),
                     com.TelteDex.VidDownlaoder_videoselectgallery.util.Utils.appFontTitle);
         }
@@ -328,17 +317,6 @@ public class GallaryListActivity extends Activity {
             holder.totalCount.setTypeface(fontTitle);
 
 
-            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder
-                    .showImageForEmptyUri(R.color.trans)
-                    .cacheInMemory(true)
-                    .cacheOnDisk(true)
-                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .delayBeforeLoading(100)
-                    .displayer(new SimpleBitmapDisplayer())
-                    .build();
-
         }
 
         public int getItemCount() {
@@ -360,7 +338,6 @@ public class GallaryListActivity extends Activity {
             listName = (TextView) itemView.findViewById(R.id.textViewList);
             totalCount = (TextView) itemView.findViewById(R.id.textViewTotal);
             layoutRow = (LinearLayout) itemView.findViewById(R.id.layList2);
-            itemView.findViewById(R.id.layout1);
         }
 
         @Override
@@ -385,8 +362,6 @@ public class GallaryListActivity extends Activity {
 
                 if (count > 0) {
                     FileUtils.cursorData.addAll(Utils.extractMediaList(cur, MediaType.VIDEO));
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(FileUtils.cursorData.size());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -85,7 +86,7 @@ public class GallaryPhotosActivity extends Activity {
 		titleText = (TextView) findViewById(R.id.textViewTitle);
 		backImage = (ImageView) findViewById(R.id.imageViewBack);
 		titleText.setTypeface(titleTypeface);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 //intantiate reccyclerview
 		recyclerView = (RecyclerView)findViewById(R.id.recyler_grid_ads);
 		// Both adapters share the list object FileUtils.cursorData, so a click position indexes
@@ -209,11 +210,11 @@ public class GallaryPhotosActivity extends Activity {
 
 	}
 
-	private void loadFromurl(String get, ImageView appiconadno) {
+	private void loadFromurl(String url, ImageView icon) {
 		 try {
 			// The image URL is MainActivity.url1 followed by the entry's "name" value; the
 			// listener overrides only call through to the defaults.
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(MainActivity.url1 + get,  appiconadno, MainActivity.imageOptions, new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(MainActivity.url1 + url,  icon, MainActivity.imageOptions, new SimpleImageLoadingListener() {
 
 				
 				@Override
@@ -270,8 +271,6 @@ public class GallaryPhotosActivity extends Activity {
 			durationText = (TextView) itemView.findViewById(R.id.duration);
 			thumbImage = (ImageView) itemView.findViewById(R.id.thumb);
 
-			itemView.findViewById(R.id.layList2);
-			itemView.findViewById(R.id.layout1);
 
 
 
@@ -287,9 +286,9 @@ public class GallaryPhotosActivity extends Activity {
 			MyVideoPlayer.filePathAfterCut=FileUtils.cursorData.get(i).getPath();
 
 
-			Intent ii=new Intent();
-			ii.setClass(activity,MyVideoPlayer.class);
-			activity.startActivity(ii);
+			Intent intent=new Intent();
+			intent.setClass(activity,MyVideoPlayer.class);
+			activity.startActivity(intent);
 		}
 	}
 
@@ -299,22 +298,21 @@ public class GallaryPhotosActivity extends Activity {
 		private Context context;
 		private ArrayList<MediaObject> mediaList;
 		private ImageLoader imageLoader;
-		private com.TelteDex.VidDownlaoder_videoselectgallery.GallaryPhotosActivity activity;
+		private GallaryPhotosActivity activity;
 
-		public  RecyclerViewAdapter(com.TelteDex.VidDownlaoder_videoselectgallery.GallaryPhotosActivity context, ArrayList<MediaObject> mediaList) {
-			activity = com.TelteDex.VidDownlaoder_videoselectgallery.GallaryPhotosActivity.this;
+		public  RecyclerViewAdapter(GallaryPhotosActivity context, ArrayList<MediaObject> mediaList) {
+			activity = GallaryPhotosActivity.this;
 			this.context = context;
 			this.mediaList = mediaList;
-			this.imageLoader = com.TelteDex.VidDownlaoder_videoselectgallery.GallaryPhotosActivity.imgLoader;
-			Typeface.createFromAsset(this.context.getAssets(), Utils.appFontTitle);
+			this.imageLoader = GallaryPhotosActivity.imgLoader;
 		}
 
 		@Override
 		public RecyclerViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
 			// Create layout for one row in list view
-			View vw = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, null);
+			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, null);
 			// Built through the outer activity instance because the holder is an inner class.
-			return activity.new RecyclerViewHolders(vw);
+			return activity.new RecyclerViewHolders(view);
 		}
 
 		@Override
@@ -324,7 +322,7 @@ public class GallaryPhotosActivity extends Activity {
 			this.imageLoader.displayImage(this.mediaList.get(i).getvideouri(), holder.thumbImage, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.trans).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build());
 			holder.nameText.setText(this.mediaList.get(i).getPath());
 			// The duration is shown as its raw string value with no formatting.
-			holder.durationText.setText(new StringBuilder(String.valueOf(this.mediaList.get(i).getDuration())));
+			holder.durationText.setText(String.valueOf(this.mediaList.get(i).getDuration()));
 		}
 
 		@Override

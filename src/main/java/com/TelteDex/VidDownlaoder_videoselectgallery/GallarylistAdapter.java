@@ -1,7 +1,6 @@
 package com.TelteDex.VidDownlaoder_videoselectgallery;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +12,7 @@ import android.widget.TextView;
 import com.TelteDex.R;
 import com.TelteDex.VidDownlaoder_videoselectgallery.model.GalleryPhotoAlbum;
 import com.TelteDex.VidDownlaoder_videoselectgallery.util.Utils;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -72,11 +68,9 @@ public class GallarylistAdapter extends BaseAdapter {
 		}
 
 		holder.nameText.setText(albums.get(position).getbucket()); // SET ALBUM NAME
-		holder.totalText.setText(new StringBuilder(String.valueOf(albums.get(position).getTotalCount())).toString()); // SET LIST COUNT
+		holder.totalText.setText(String.valueOf(albums.get(position).getTotalCount())); // SET LIST COUNT
 		holder.nameText.setTypeface(typeface);
 		holder.totalText.setTypeface(typeface);
-		// These options are built and then thrown away; they have no effect on the row.
-		new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.trans).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
 		return rowView;
 	}
 

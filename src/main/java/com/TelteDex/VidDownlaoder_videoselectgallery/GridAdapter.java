@@ -35,7 +35,6 @@ public class GridAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 
 	public GridAdapter(Context context, ArrayList<MediaObject> mediaItems, ImageLoader imageLoader) {
-		String[] idColumns = { MediaStore.Video.Media._ID };
 		this.mediaList = mediaItems;
 		this.imageLoader = imageLoader;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -63,7 +62,6 @@ public class GridAdapter extends BaseAdapter {
 		View rowView = inflater.inflate(R.layout.gridtem, null);
 
 		holder.thumbImage = (ImageView) rowView.findViewById(R.id.imageViewCategory);
-		rowView.findViewById(R.id.linearlayout);
 		imageLoader.displayImage(mediaList.get(position).getvideouri(), holder.thumbImage, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.trans).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build());
 
 		return rowView;

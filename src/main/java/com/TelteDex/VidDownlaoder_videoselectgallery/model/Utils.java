@@ -26,16 +26,16 @@ public class Utils {
 			do {
 				// The content Uri is always built under the video collection, whatever media type
 				// is passed in.
-				String content_Uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))).toString();
+				String contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))).toString();
 
 				// Reads column 1 as the file path and column 0 as the id, so the projection has to
 				// keep that column order.
-				String Original_Ur = cursor.getString(1);
+				String originalPath = cursor.getString(1);
 
-				File img = new File(Original_Ur);
+				File file = new File(originalPath);
 				// A missing file gives a lastModified of 0, which sorts it last.
-				galleryObjects.add(new MediaObject(cursor.getInt(0), Original_Ur, content_Uri, mediaType,
-						img.lastModified()));
+				galleryObjects.add(new MediaObject(cursor.getInt(0), originalPath, contentUri, mediaType,
+						file.lastModified()));
 			} while (cursor != null && cursor.moveToNext());
 			cursor.close();
 		}

@@ -16,7 +16,7 @@ public class Utils {
 
     public static Context context;
     public static int textcolor ;
-    public static ArrayList<VideoData> videoList = new ArrayList();
+    public static ArrayList<VideoData> videoList = new ArrayList<>();
     public static int textFont ;
     public static String appFontTitle = "AVENIRLTSTD-MEDIUM.OTF";
     public static Boolean appflg = false;
@@ -25,7 +25,7 @@ public class Utils {
         Resources r = context.getResources();
         // Converts dp to pixels using the display density and cuts off the fraction; on a 2.0
         // density screen 10 dp gives 20 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, r.getDisplayMetrics());
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
         return px;
     }
 
