@@ -78,9 +78,9 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                 // same until the click.
                 File fileWithinMyDir = files.get(position);
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.fromFile(fileWithinMyDir);
+                    Uri fileUri = Uri.fromFile(fileWithinMyDir);
                     intent.setType("image/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(Intent.createChooser(intent, "Share image using"));
             }
 
@@ -97,9 +97,9 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                     System.out.println("kkkkkkkkkkkkkkkkk>>>>>>-------222");
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.fromFile(fileWithinMyDir);
+                    Uri fileUri = Uri.fromFile(fileWithinMyDir);
                     intent.setType("video/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(Intent.createChooser(intent, "Share Video using"));
 
                 }

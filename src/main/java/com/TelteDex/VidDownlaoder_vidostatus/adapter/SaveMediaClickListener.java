@@ -38,11 +38,9 @@ final class SaveMediaClickListener implements View.OnClickListener {
         @Override
         public final void run() {
             try {
-                new StringBuilder("onClick:  ").append(RecyclerViewMediaAdapter.storageDirectory);
                 // The target is the storage folder plus the source file name, so saving the same
                 // name again overwrites the earlier copy.
                 RecyclerViewMediaAdapter.copyFile(parent.sourceFile, new File(RecyclerViewMediaAdapter.storageDirectory + parent.sourceFile.getName()));
-                new StringBuilder("onClick11:  ").append(new File(RecyclerViewMediaAdapter.storageDirectory + parent.sourceFile.getName()));
                 Snacky.builder().setActivty(parent.adapter.activity).setText(R.string.save_successful_message).success().show();
             } catch (Exception e) {
                 e.printStackTrace();
