@@ -21,6 +21,7 @@ import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.activity.wp_RecentImageGalleryActivity;
 import com.TelteDex.downloadandsaver.activity.wp_SavedImageGalleryActivity;
 import com.TelteDex.VidDownlaoder_extras.SmoothCheckBox;
+import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 import com.bumptech.glide.Glide;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of image files with a selection mode. checkboxVisibility is the shared switch: View.GONE
- * (8) means browse mode and View.VISIBLE (0) means select mode.
+ * means browse mode and View.VISIBLE means select mode.
  */
 public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGridRecycerAdapter.ViewHolderImages> {
     int galleryType;
@@ -51,8 +52,8 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     }
 
     /**
-     * galleryType picks the viewer activity on click: 0x48 opens the recent viewer, 0x183 the
-     * saved viewer, and any other value opens nothing.
+     * galleryType picks the viewer activity on click: wp_Constants.RECENT_IMAGE opens the recent
+     * viewer, wp_Constants.SAVED_IMAGE the saved viewer, and any other value opens nothing.
      */
     public wp_ImageGridRecycerAdapter(Context context, ArrayList<wp_FileModel> fileModels, int galleryType) {
         new File(Environment.getExternalStorageDirectory() + "/InstaSave For Images/");
@@ -114,7 +115,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                         // A long press switches every row into select mode and marks this row
                         // checked. The catch also swallows the failure when no long-click listener
                         // has been set.
-                        setVisible(position, 0);
+                        setVisible(position, View.VISIBLE);
                         longClickListener.onItemLongClick(position);
                     } catch (Exception e) {
                         Log.e("Exception in filemodel arrat list", "");
@@ -123,7 +124,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                 }
             });
             // The change listener is only attached while in select mode.
-            if (checkboxVisibility == 0) {
+            if (checkboxVisibility == View.VISIBLE) {
                 holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                     public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                         wp_FileModel newDataItem = new wp_FileModel();
@@ -145,7 +146,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
             holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // In select mode a tap toggles the checkbox instead of opening the viewer.
-                    if (checkboxVisibility == 0) {
+                    if (checkboxVisibility == View.VISIBLE) {
                         if (holder.checkBox.isChecked()) {
                             holder.checkBox.setChecked(false);
                             return;
@@ -156,12 +157,12 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                         if (showFullScreenAd()) {
                             Appdata.ShowAdmobLoadedAd(context);
                         }
-                        if (galleryType == 0x48) {
+                        if (galleryType == wp_Constants.RECENT_IMAGE) {
                             Intent intent = new Intent(context, wp_RecentImageGalleryActivity.class);
                             intent.putExtra("fileName", fileName);
                             intent.putExtra("filePosition", position);
                             context.startActivity(intent);
-                        } else if (galleryType == 0x183) {
+                        } else if (galleryType == wp_Constants.SAVED_IMAGE) {
                             Intent intent = new Intent(context, wp_SavedImageGalleryActivity.class);
                             intent.putExtra("fileName", fileName);
                             intent.putExtra("filePosition", position);
@@ -184,7 +185,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     }
 
     public void putArrayCountInSharedPref(int arrayListLength) {
-        SharedPreferences pref = context.getSharedPreferences("PrefData", 0);
+        SharedPreferences pref = context.getSharedPreferences("PrefData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("arrayListCount", arrayListLength);
         editor.apply();
@@ -197,10 +198,10 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     public void resetAdapter() {
         for (wp_FileModel fileModel : fileModels) {
             // Unlike the other reset paths, this keeps the existing models and clears their flag
-            // in place. It then returns to browse mode, since 8 equals View.GONE.
+            // in place. It then returns to browse mode with View.GONE.
             fileModel.isImageChecked = false;
         }
-        checkboxVisibility = 8;
+        checkboxVisibility = View.GONE;
         notifyDataSetChanged();
     }
 
@@ -238,7 +239,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     }
 
     /**
-     * visball becomes the checkbox visibility for all rows, so passing 0 (View.VISIBLE) enters
+     * visball becomes the checkbox visibility for all rows, so passing View.VISIBLE enters
      * select mode. The entry at position is rebuilt checked and loses its file name.
      */
     public void setVisible(final int position, int visball) {

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.adapter.wp_ImageGridRecycerAdapter;
+import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
@@ -114,7 +115,7 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
         recyclerView.setHasFixedSize(true);
         // The adapter holds this same list, so the checked flags it sets are what share and save
         // read later.
-        imageAdapter = new wp_ImageGridRecycerAdapter(getActivity(), mediaFiles, 72);
+        imageAdapter = new wp_ImageGridRecycerAdapter(getActivity(), mediaFiles, wp_Constants.RECENT_IMAGE);
         recyclerView.setAdapter(imageAdapter);
         imageAdapter.setOnItemLongClickListener(this);
     }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.adapter.wp_ImageGridRecycerAdapter;
 import com.TelteDex.downloadandsaver.adapter.wp_VideoGridRecycerAdapter;
+import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
@@ -92,7 +93,7 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
         recyclerView = (RecyclerView) rootView.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
-        videoAdapter = new wp_VideoGridRecycerAdapter(getActivity(), videoFiles, 323);
+        videoAdapter = new wp_VideoGridRecycerAdapter(getActivity(), videoFiles, wp_Constants.RECENT_VIDEO);
         recyclerView.setAdapter(videoAdapter);
 
 

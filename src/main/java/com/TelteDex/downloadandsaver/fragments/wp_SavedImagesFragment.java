@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.TelteDex.Appdata;
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.adapter.wp_ImageGridRecycerAdapter;
+import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
@@ -329,7 +330,7 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
 
         // Handlers that refer to imageAdapter must be attached again after every rebuild. That is
         // why the long-click listener is set here and not once.
-        imageAdapter = new wp_ImageGridRecycerAdapter(getActivity(), fileModels, 387);
+        imageAdapter = new wp_ImageGridRecycerAdapter(getActivity(), fileModels, wp_Constants.SAVED_IMAGE);
         imageRecyclerView.setAdapter(imageAdapter);
 
         imageAdapter.setOnItemLongClickListener(this);
@@ -447,10 +448,10 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
 
         @Override
         public final void onShow(DialogInterface dialogInterface) {
-            // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. getButton returns
-            // the buttons only once the dialog is shown, so the colours are set in onShow.
-            fragment.confirmDialog.getButton(-2).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
-            fragment.confirmDialog.getButton(-1).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
+            // getButton returns the buttons only once the dialog is shown, so the colours are set
+            // in onShow.
+            fragment.confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
+            fragment.confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.TelteDex.R;
 import com.TelteDex.downloadandsaver.adapter.wp_ImageGridRecycerAdapter;
 import com.TelteDex.downloadandsaver.adapter.wp_VideoGridRecycerAdapter;
+import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
 import com.TelteDex.downloadandsaver.models.wp_FileModel;
 
@@ -103,7 +104,7 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
         GridLayoutManager gridLayout = new GridLayoutManager(getActivity(), 3);
         videoRecyclerView.setLayoutManager(gridLayout);
         videoRecyclerView.setHasFixedSize(true);
-        videoAdapter = new wp_VideoGridRecycerAdapter(getActivity(), fileModels, 195);
+        videoAdapter = new wp_VideoGridRecycerAdapter(getActivity(), fileModels, wp_Constants.SAVED_VIDEO);
         videoRecyclerView.setAdapter(videoAdapter);
         videoAdapter.setOnItemLongClickListener(this);
     }
@@ -409,10 +410,9 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
 
         @Override
         public final void onShow(DialogInterface dialogInterface) {
-            // -2 and -1 are BUTTON_NEGATIVE and BUTTON_POSITIVE. The buttons exist only once the
-            // dialog is shown.
-            fragment.confirmDialog.getButton(-2).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
-            fragment.confirmDialog.getButton(-1).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
+            // The buttons exist only once the dialog is shown.
+            fragment.confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
+            fragment.confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 }
