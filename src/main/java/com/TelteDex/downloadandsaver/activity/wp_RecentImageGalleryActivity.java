@@ -77,7 +77,6 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            bundle.get("fileName");
             // The cast unboxes, so the intent must carry an int under "filePosition" whenever it
             // has any extras; a missing key throws here.
             startPosition = (int) bundle.get("filePosition");

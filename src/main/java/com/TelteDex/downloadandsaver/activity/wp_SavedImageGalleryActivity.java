@@ -60,7 +60,6 @@ public class wp_SavedImageGalleryActivity extends AppCompatActivity implements V
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            bundle.get("fileName");
             // Unboxing cast: if extras exist, an int under "filePosition" must be present or this
             // throws.
             startPosition = (int) bundle.get("filePosition");

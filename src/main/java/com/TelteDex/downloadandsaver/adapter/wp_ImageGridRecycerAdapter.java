@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,10 +43,6 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     int checkboxVisibility = View.GONE;
 
     public wp_ImageGridRecycerAdapter(Context context) {
-        // These File objects are created and discarded. Nothing is stored and no directory is
-        // made.
-        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Images/");
-        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Saved Images/");
         this.context = context;
     }
 
@@ -56,8 +51,6 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
      * viewer, wp_Constants.SAVED_IMAGE the saved viewer, and any other value opens nothing.
      */
     public wp_ImageGridRecycerAdapter(Context context, ArrayList<wp_FileModel> fileModels, int galleryType) {
-        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Images/");
-        new File(Environment.getExternalStorageDirectory() + "/InstaSave For Saved Images/");
         this.context = context;
         this.fileModels = fileModels;
         this.galleryType = galleryType;
@@ -68,7 +61,6 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ArrayList<wp_FileModel> productList = new ArrayList<>();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wp_custom_row_for_image_recycler, viewGroup, false);
         return new ViewHolderImages(view);
     }
@@ -76,15 +68,12 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(final ViewHolderImages holder, final int position) {
-        // context must be an Activity. The cast fails for any other Context, and showFullScreenAd
-        // needs the same.
+        // context must be an Activity. The cast fails for any other Context.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        wp_FileModel dataItem = new wp_FileModel();
-        dataItem = fileModels.get(position);
+        wp_FileModel dataItem = fileModels.get(position);
 
         String filePath = dataItem.getImageFilePath();
         final String fileName = dataItem.getImageFileName();
@@ -260,7 +249,6 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
         boolean areAllImagesChecked = false;
         int checklist = 0;
         for (int i = 0; i < fileModels.size(); i++) {
-            dataItem = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 checklist++;
             }
@@ -293,12 +281,11 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     public void deleteFiles() {
         int checkItem = 0;
         for (int i = 0; i < fileModels.size(); i++) {
-            wp_FileModel dataItem = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 checkItem++;
             }
         }
-        final AlertDialog alertDialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle("Confirm")
                 .setMessage("Are you sure to delete " + checkItem + " Images ?")
                 .setCancelable(true)
@@ -316,13 +303,11 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
                 if (fileModels.get(j).getImageChecked()) {
                     final File file = new File(filepath);
                     Log.e("file  no ", j + " is delete ");
-                    {
-                        if (file.delete()) {
-                            fileModels.remove(j);
-                            notifyItemRemoved(j);
-                            // the next item has moved into this index
-                            j--;
-                        }
+                    if (file.delete()) {
+                        fileModels.remove(j);
+                        notifyItemRemoved(j);
+                        // the next item has moved into this index
+                        j--;
                     }
                 }
             }
@@ -357,14 +342,13 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
      * 4, then returns true and resets at 5 or more. Starting from 0, the sixth call returns true.
      */
     public boolean showFullScreenAd() {
-        boolean z = false;
-        int clickCount = wp_UtilsV.getValue((Activity) context, "clickCount");
+        int clickCount = wp_UtilsV.getValue(context, "clickCount");
         if (clickCount >= 5) {
-            wp_UtilsV.putValue((Activity) context, "clickCount", 0);
+            wp_UtilsV.putValue(context, "clickCount", 0);
             return true;
         } else {
-            wp_UtilsV.putValue((Activity) context, "clickCount", clickCount + 1);
-            return z;
+            wp_UtilsV.putValue(context, "clickCount", clickCount + 1);
+            return false;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.TelteDex.downloadandsaver.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -37,8 +36,6 @@ public class wp_ImageRecycerAdapter extends RecyclerView.Adapter<wp_ImageRecycer
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // This list is unused. Each holder is built only from the inflated row view.
-        ArrayList<wp_ImageFileModel> productList = new ArrayList<>();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wp_custom_row_image_recyler_view, viewGroup, false);
         return new ViewHolderImages(view);
 
@@ -91,17 +88,16 @@ public class wp_ImageRecycerAdapter extends RecyclerView.Adapter<wp_ImageRecycer
 
     /**
      * Same counter as the grid adapter under the same "clickCount" key, so taps in both adapters
-     * add to one count. context must be an Activity.
+     * add to one count.
      */
     public boolean showFullScreenAd() {
-        boolean z = false;
-        int clickCount = wp_UtilsV.getValue((Activity) context, "clickCount");
+        int clickCount = wp_UtilsV.getValue(context, "clickCount");
         if (clickCount >= 5) {
-            wp_UtilsV.putValue((Activity) context, "clickCount", 0);
+            wp_UtilsV.putValue(context, "clickCount", 0);
             return true;
         } else {
-            wp_UtilsV.putValue((Activity) context, "clickCount", clickCount + 1);
-            return z;
+            wp_UtilsV.putValue(context, "clickCount", clickCount + 1);
+            return false;
         }
     }
 

@@ -60,7 +60,6 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ArrayList<String> arrayList = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View rowView = inflater.inflate(R.layout.wp_custom_row_for_image_recycler, viewGroup, false);
         // Return a new holder instance
@@ -85,13 +84,9 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
-        wp_FileModel fileModel = new wp_FileModel();
-
-        // Replaces the empty model created above; the bound item always comes from the list.
-        fileModel = fileModels.get(position);
+        wp_FileModel fileModel = fileModels.get(position);
         String path = fileModel.getImageFilePath();
         Log.e("file path in VidDownlaoder_adapter " + position + "  ", "" + path);
         Boolean isChecked = fileModel.getImageChecked();
@@ -251,7 +246,6 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
     public void selectAllImages() {
         int checkBoxCount = 0;
         for (int i = 0; i < fileModels.size(); i++) {
-            wp_FileModel fileModel = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 checkBoxCount++;
             }
@@ -284,7 +278,6 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
     public void deleteFiles() {
         int checkBoxCount = 0;
         for (int i = 0; i < fileModels.size(); i++) {
-            wp_FileModel fileModel = new wp_FileModel();
             if (fileModels.get(i).getImageChecked()) {
                 checkBoxCount++;
             }

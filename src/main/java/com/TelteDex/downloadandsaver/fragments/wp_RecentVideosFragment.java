@@ -123,7 +123,6 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
                 Log.e("file length", "" + videoFileArray.length);
                 for (int i = 0; i < videoFileArray.length; i++) {
                     String imgPath = videoFileArray[i].getAbsolutePath();
-                    videoFileArray[i].getName();
                     // Matches ".mp4" anywhere in the full path, not only as the extension, and is
                     // case-sensitive.
                     if (imgPath.contains(".mp4")) {

@@ -134,7 +134,6 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
                 Log.e("file length", videoFiles.length + "");
                 for (int i = 0; i < videoFiles.length; i++) {
                     String path = videoFiles[i].getAbsolutePath();
-                    String name = videoFiles[i].getName();
                     if (path.endsWith(".mp4")) {
                         wp_FileModel fileModel = new wp_FileModel();
                         fileModel.setImageFilePath(path);

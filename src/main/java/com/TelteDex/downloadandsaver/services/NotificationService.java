@@ -40,7 +40,6 @@ public class NotificationService extends Service {
   private Timer timer;
 
   @Override public void onCreate() {
-    wp_HelperMethods helperMethods = new wp_HelperMethods(this);
     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     timer = new Timer();
     FileObserver fileObserver = new FileObserver(this);
@@ -50,7 +49,6 @@ public class NotificationService extends Service {
   }
 
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
-    new StringBuffer().append("Received start id ").append(startId).append(": ").append(intent);
     // We want this service to continue running until it is explicitly stopped, so return sticky.
     return START_STICKY;
   }
@@ -157,12 +155,10 @@ public class NotificationService extends Service {
 
         if (allFiles != null) {
           fileCount = allFiles.length;
-          new StringBuffer().append(fileCount);
         }
 
         // An empty or missing listing skips the scan.
-        if ((allFiles == null) || (fileCount <= 0)) {
-        } else {
+        if (allFiles != null && fileCount > 0) {
           for (int i = 0; i < allFiles.length; i++) {
             File getFile = allFiles[i];
             String name = getFile.getName();
@@ -290,11 +286,9 @@ public class NotificationService extends Service {
 
         if (allFiles != null) {
           fileCount = allFiles.length;
-          new StringBuffer().append(fileCount);
         }
 
-        if ((allFiles == null) || (fileCount <= 0)) {
-        } else {
+        if (allFiles != null && fileCount > 0) {
           for (int i = 0; i < allFiles.length; i++) {
             File getFile = allFiles[i];
             String name = getFile.getName();
@@ -412,11 +406,9 @@ public class NotificationService extends Service {
 
         if (allFiles != null) {
           fileCount = allFiles.length;
-          new StringBuffer().append(fileCount);
         }
 
-        if ((allFiles == null) || (fileCount <= 0)) {
-        } else {
+        if (allFiles != null && fileCount > 0) {
           for (int i = 0; i < allFiles.length; i++) {
             File getFile = allFiles[i];
             String name = getFile.getName();
