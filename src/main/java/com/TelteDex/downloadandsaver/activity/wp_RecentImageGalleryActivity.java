@@ -382,9 +382,9 @@ public class wp_RecentImageGalleryActivity extends AppCompatActivity
             // filesToCopy; copyDirectory joins it to both folders.
             activity.filesToCopy.add(activity.imageModels.get(sliderLayout.getCurrentPosition()).getImageFilePath().substring(activity.imageModels.get(activity.sliderLayout.getCurrentPosition()).getImageFilePath().lastIndexOf("/") + 1));
             try {
-                String DOWNLOAD_SUB_PATH = "/" + activity.getResources().getString(R.string.app_name) + "/";
-                activity.downloadSubPath = DOWNLOAD_SUB_PATH;
-                activity.downloadDir = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_SUB_PATH);
+                String subPath = "/" + activity.getResources().getString(R.string.app_name) + "/";
+                activity.downloadSubPath = subPath;
+                activity.downloadDir = new File(Environment.getExternalStorageDirectory() + subPath);
                 // Copies from whatsappStatusDir, so the file must still exist there; if it was
                 // removed since the slider loaded, FileInputStream throws and the catch below
                 // shows the error toast.

@@ -60,7 +60,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     }
 
     @Override
-    public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wp_custom_row_for_image_recycler, viewGroup, false);
         return new ViewHolderImages(view);
     }
@@ -79,8 +79,8 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
         final String fileName = dataItem.getImageFileName();
         Log.e("file path in VidDownlaoder_adapter " + position + "  ", "" + filePath);
 
-        Boolean filevisibity = dataItem.getImageChecked();
-        Log.e("file image is visiblity or not", "" + filevisibity);
+        Boolean fileChecked = dataItem.getImageChecked();
+        Log.e("file image is visiblity or not", "" + fileChecked);
 
         // A row with a null path is left without image, checkbox state or listeners, keeping
         // whatever a recycled holder last showed.
@@ -96,7 +96,7 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
             holder.checkBox.setOnCheckedChangeListener(null);
             // setChecked takes a Boolean here, so a model with a null checked flag would fail on
             // unboxing.
-            holder.checkBox.setChecked(filevisibity);
+            holder.checkBox.setChecked(fileChecked);
             holder.checkBox.setTag(filePath);
             holder.image.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
@@ -228,11 +228,11 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     }
 
     /**
-     * visball becomes the checkbox visibility for all rows, so passing View.VISIBLE enters
+     * The visibility argument applies to the checkboxes of all rows, so passing View.VISIBLE enters
      * select mode. The entry at position is rebuilt checked and loses its file name.
      */
-    public void setVisible(final int position, int visball) {
-        checkboxVisibility = visball;
+    public void setVisible(final int position, int visibility) {
+        checkboxVisibility = visibility;
         wp_FileModel dataItem = new wp_FileModel();
         dataItem.setImageFilePath(fileModels.get(position).getImageFilePath());
         dataItem.setImageChecked(true);
@@ -247,13 +247,13 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
     public void selectAllImages() {
         wp_FileModel dataItem;
         boolean areAllImagesChecked = false;
-        int checklist = 0;
+        int checkedCount = 0;
         for (int i = 0; i < fileModels.size(); i++) {
             if (fileModels.get(i).getImageChecked()) {
-                checklist++;
+                checkedCount++;
             }
         }
-        if (checklist == fileModels.size()) {
+        if (checkedCount == fileModels.size()) {
             areAllImagesChecked = true;
         }
         if (areAllImagesChecked) {
@@ -279,15 +279,15 @@ public class wp_ImageGridRecycerAdapter extends RecyclerView.Adapter<wp_ImageGri
      * DeleteConfirmListener after Ok.
      */
     public void deleteFiles() {
-        int checkItem = 0;
+        int checkedCount = 0;
         for (int i = 0; i < fileModels.size(); i++) {
             if (fileModels.get(i).getImageChecked()) {
-                checkItem++;
+                checkedCount++;
             }
         }
         new AlertDialog.Builder(context)
                 .setTitle("Confirm")
-                .setMessage("Are you sure to delete " + checkItem + " Images ?")
+                .setMessage("Are you sure to delete " + checkedCount + " Images ?")
                 .setCancelable(true)
                 .setPositiveButton("Ok", new DeleteConfirmListener())
                 .setNegativeButton("Cancel", new CancelDeleteListener())

@@ -130,15 +130,15 @@ public class wp_VideoGridRecycerAdapter extends RecyclerView.Adapter<wp_VideoGri
                     public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                         // A fresh model with only the path and the checked flag replaces the list
                         // entry, so other fields of the old model are not carried over.
-                        wp_FileModel fileModel1 = new wp_FileModel();
-                        fileModel1.setImageFilePath(fileModels.get(position).getImageFilePath());
+                        wp_FileModel updatedModel = new wp_FileModel();
+                        updatedModel.setImageFilePath(fileModels.get(position).getImageFilePath());
                         if (isChecked) {
-                            fileModel1.setImageChecked(true);
-                            fileModels.set(position, fileModel1);
+                            updatedModel.setImageChecked(true);
+                            fileModels.set(position, updatedModel);
                             Log.e("checkbox change listener if", "called");
                         } else {
-                            fileModel1.setImageChecked(false);
-                            fileModels.set(position, fileModel1);
+                            updatedModel.setImageChecked(false);
+                            fileModels.set(position, updatedModel);
                             Log.e("checkbox change listener else", "called");
                         }
                     }

@@ -34,17 +34,17 @@ public class wp_UtilsV {
     public ArrayList<wp_FileModel> getFilePaths() {
 
 
-        String fileNames;
-        boolean mp4Chack;
+        String fileName;
+        boolean isMp4;
         ArrayList<wp_FileModel> imagePaths = new ArrayList<>();
 
         // The folder name comes from the app_name string resource, so renaming the app changes
         // where saved videos are looked up.
         String targetPath = "/" + context.getString(R.string.app_name)+"/";
-        File targetDirector = new File(Environment.getExternalStorageDirectory() + targetPath);
+        File targetDirectory = new File(Environment.getExternalStorageDirectory() + targetPath);
 
-        if (targetDirector.isDirectory()) {
-            File[] files = targetDirector.listFiles();
+        if (targetDirectory.isDirectory()) {
+            File[] files = targetDirectory.listFiles();
             // listFiles() returns null when the folder can't be read
             if (files == null) {
                 files = new File[0];
@@ -58,17 +58,17 @@ public class wp_UtilsV {
                 for (File file : files) {
 
                     String path = file.getAbsolutePath();
-                    fileNames = file.getName();
+                    fileName = file.getName();
 
                     // Only names ending in ".mp4" count as saved videos.
-                    mp4Chack = path.endsWith(".mp4");
+                    isMp4 = path.endsWith(".mp4");
 
 
-                    if (mp4Chack){
+                    if (isMp4){
                         wp_FileModel model = new wp_FileModel();
                         model.setImageChecked(false);
                         model.setImageFilePath(path);
-                        model.setImageFileName(fileNames);
+                        model.setImageFileName(fileName);
                         imagePaths.add(model);
                     }
 
@@ -97,22 +97,22 @@ public class wp_UtilsV {
 
 
     public static void putValue(Context context,
-                                String constraint, int pos) {
+                                String key, int pos) {
         preferences = context
                 .getSharedPreferences("prefData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(constraint, pos);
+        editor.putInt(key, pos);
         // apply() writes asynchronously; a getValue() call right after still sees the new value
         // through the same in-memory preferences.
         editor.apply();
     }
 
-    public static int getValue(Context context, String constraint) {
+    public static int getValue(Context context, String key) {
         preferences = context
                 .getSharedPreferences("prefData", Context.MODE_PRIVATE);
         // Returns 0 when the key was never stored, so callers can't tell a stored 0 from a missing
         // value.
-        return preferences.getInt(constraint, 0);
+        return preferences.getInt(key, 0);
     }
 
 

@@ -188,17 +188,17 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean allchecked = false;
+        boolean handled = false;
         int id = item.getItemId();
 
         // If nothing is checked, the chooser still opens with an empty stream list.
         if (id == R.id.action_share) {
             ArrayList<Uri> files = new ArrayList<Uri>();
-            for (int path = 0; path < mediaFiles.size(); path++) {
-                if (mediaFiles.get(path).getImageChecked()) {
-                    Log.e("image is checked or not", mediaFiles.get(path).getImageChecked() + "");
-                    Log.e("imag file path for shar", mediaFiles.get(path).getImageFilePath());
-                    File file = new File(mediaFiles.get(path).getImageFilePath());
+            for (int i = 0; i < mediaFiles.size(); i++) {
+                if (mediaFiles.get(i).getImageChecked()) {
+                    Log.e("image is checked or not", mediaFiles.get(i).getImageChecked() + "");
+                    Log.e("imag file path for shar", mediaFiles.get(i).getImageFilePath());
+                    File file = new File(mediaFiles.get(i).getImageFilePath());
                     Uri uri = Uri.fromFile(file);
                     files.add(uri);
                 }
@@ -211,7 +211,7 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share images..."));
 
-            allchecked = true;
+            handled = true;
         } else if (id == R.id.action_rate_us) {
             try {
                 // The market: scheme needs a store app; when none can take it, the web page is
@@ -220,28 +220,28 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName())));
             }
-            allchecked = true;
+            handled = true;
         }else if (id == R.id.action_share_this_app) {
 
             shareThisApp();
-            allchecked = true;
+            handled = true;
         } else if (id == R.id.action_download) {
             SaveFiles();
-            allchecked = true;
+            handled = true;
         } else if (id == R.id.action_close) {
             selectionMode = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             imageAdapter.hideAllCheckbox();
-            allchecked = true;
+            handled = true;
         } else if (id == R.id.action_select_all) {
             imageAdapter.selectAllImages();
-            allchecked = true;
+            handled = true;
         } else {
-            allchecked = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return allchecked;
+        return handled;
     }
 
     @Override

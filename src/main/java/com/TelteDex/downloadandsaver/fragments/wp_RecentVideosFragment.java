@@ -168,7 +168,7 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Starts true, so every handled item reports the event as consumed.
-        boolean allchecked = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.action_close) {
             selectionMode = false;
@@ -189,10 +189,10 @@ public class wp_RecentVideosFragment extends Fragment implements wp_VideoGridRec
         } else if (id == R.id.action_share_this_app) {
             shareThisApp();
         } else {
-            allchecked = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return allchecked;
+        return handled;
     }
 
     public void shareThisApp() {

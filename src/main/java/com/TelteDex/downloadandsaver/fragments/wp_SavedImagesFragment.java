@@ -103,8 +103,8 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
      */
     public void fetchImageLocationAndName() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String message = "/" + getResources().getString(R.string.app_name) + "/";
-            File file = new File(Environment.getExternalStorageDirectory() + message);
+            String appFolderPath = "/" + getResources().getString(R.string.app_name) + "/";
+            File file = new File(Environment.getExternalStorageDirectory() + appFolderPath);
             imageDirectory = new File(file + File.separator);
             Log.e("file location", imageDirectory.toString());
         } else {
@@ -295,15 +295,15 @@ public class wp_SavedImagesFragment extends Fragment implements wp_ImageGridRecy
      * Images".
      */
     public void deleteFiles() {
-        int selectedImage = 0;
+        int selectedCount = 0;
         for (int i = 0; i < fileModels.size(); i++) {
             if (fileModels.get(i).getImageChecked()) {
-                selectedImage++;
+                selectedCount++;
             }
         }
         confirmDialog = new AlertDialog.Builder(getActivity()).create();
         confirmDialog.setTitle("Confirm");
-        confirmDialog.setMessage("Are you sure to delete " + selectedImage + " Images ?");
+        confirmDialog.setMessage("Are you sure to delete " + selectedCount + " Images ?");
         confirmDialog.setCancelable(true);
         confirmDialog.setOnShowListener(new ImagesDialogShowListener());
         confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new ImagesDeleteClickListener());

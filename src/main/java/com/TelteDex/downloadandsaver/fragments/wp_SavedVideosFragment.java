@@ -116,8 +116,8 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
      */
     public void fetchImageLocationAndName() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String message = "/" + getResources().getString(R.string.app_name) + "/";
-            File file = new File(Environment.getExternalStorageDirectory() + message);
+            String appFolderPath = "/" + getResources().getString(R.string.app_name) + "/";
+            File file = new File(Environment.getExternalStorageDirectory() + appFolderPath);
             videoDirectory = new File(file + File.separator);
             Log.e("file location", videoDirectory.toString());
         } else {
@@ -293,15 +293,15 @@ public class wp_SavedVideosFragment extends Fragment implements wp_VideoGridRecy
      * Videos".
      */
     public void deleteFiles() {
-        int selectedImage = 0;
+        int selectedCount = 0;
         for (int i = 0; i < fileModels.size(); i++) {
             if (fileModels.get(i).getImageChecked()) {
-                selectedImage++;
+                selectedCount++;
             }
         }
         confirmDialog = new AlertDialog.Builder(getActivity()).create();
         confirmDialog.setTitle("Confirm");
-        confirmDialog.setMessage("Are you sure to delete " + selectedImage + " Videos ?");
+        confirmDialog.setMessage("Are you sure to delete " + selectedCount + " Videos ?");
         confirmDialog.setCancelable(true);
         confirmDialog.setOnShowListener(new VideosDialogShowListener());
         confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new VideosDeleteClickListener());

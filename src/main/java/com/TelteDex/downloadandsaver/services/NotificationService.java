@@ -113,12 +113,12 @@ public class NotificationService extends Service {
   public void CheckForNewFiles() {
     // Both read and write permission must be granted, or the check does nothing at all, not even
     // create the folder.
-    int permissionCheck =
+    int writePermission =
         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    int permissionCheck2 =
+    int readPermission =
         ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-    if (permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
-      if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+    if (readPermission == PackageManager.PERMISSION_GRANTED) {
+      if (writePermission == PackageManager.PERMISSION_GRANTED) {
         File[] allFiles = null;
         String newDirPath = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath())
                 .append("/WhatsApp/Media/.Statuses/").toString();
@@ -151,7 +151,7 @@ public class NotificationService extends Service {
 
         String filePath;
         SharedPreferences.Editor saved;
-        Date latestFile = new Date(fetched);
+        Date baseline = new Date(fetched);
 
         if (allFiles != null) {
           fileCount = allFiles.length;
@@ -160,13 +160,13 @@ public class NotificationService extends Service {
         // An empty or missing listing skips the scan.
         if (allFiles != null && fileCount > 0) {
           for (int i = 0; i < allFiles.length; i++) {
-            File getFile = allFiles[i];
-            String name = getFile.getName();
-            Date lastModified = new Date(getFile.lastModified());
+            File file = allFiles[i];
+            String name = file.getName();
+            Date lastModified = new Date(file.lastModified());
 
             // Only files modified strictly after the saved baseline count as new; a file with the
             // same timestamp is ignored.
-            if (lastModified.compareTo(latestFile) > 0) {
+            if (lastModified.compareTo(baseline) > 0) {
               // Images use notification id 0 and videos use id 1, so a new post replaces the last
               // one of its kind instead of piling up.
               if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
@@ -247,12 +247,12 @@ public class NotificationService extends Service {
 
   // For:      GB WHATSAPP
   public void CheckForGBFiles() {
-    int permissionCheck =
+    int writePermission =
         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    int permissionCheck2 =
+    int readPermission =
         ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-    if (permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
-      if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+    if (readPermission == PackageManager.PERMISSION_GRANTED) {
+      if (writePermission == PackageManager.PERMISSION_GRANTED) {
         File[] allFiles = null;
         String newDirPath = new StringBuffer().append(Environment.getExternalStorageDirectory()
                 .getAbsolutePath()).append("/GBWhatsApp/Media/.Statuses/").toString();
@@ -282,7 +282,7 @@ public class NotificationService extends Service {
 
         String filePath;
         SharedPreferences.Editor saved;
-        Date latestFile = new Date(fetched);
+        Date baseline = new Date(fetched);
 
         if (allFiles != null) {
           fileCount = allFiles.length;
@@ -290,11 +290,11 @@ public class NotificationService extends Service {
 
         if (allFiles != null && fileCount > 0) {
           for (int i = 0; i < allFiles.length; i++) {
-            File getFile = allFiles[i];
-            String name = getFile.getName();
-            Date lastModified = new Date(getFile.lastModified());
+            File file = allFiles[i];
+            String name = file.getName();
+            Date lastModified = new Date(file.lastModified());
 
-            if (lastModified.compareTo(latestFile) > 0) {
+            if (lastModified.compareTo(baseline) > 0) {
               if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
                 filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
                         .getAbsolutePath()).append("/GBWhatsApp/Media/.Statuses/").toString();
@@ -366,12 +366,12 @@ public class NotificationService extends Service {
 
   // For:      BUSINESS WHATSAPP
   public void CheckForBusinessFiles() {
-    int permissionCheck =
+    int writePermission =
         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    int permissionCheck2 =
+    int readPermission =
         ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-    if (permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
-      if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+    if (readPermission == PackageManager.PERMISSION_GRANTED) {
+      if (writePermission == PackageManager.PERMISSION_GRANTED) {
         File[] allFiles = null;
         String newDirPath = new StringBuffer().append(Environment.getExternalStorageDirectory()
                 .getAbsolutePath()).append("/WhatsApp Business/Media/.Statuses/").toString();
@@ -402,7 +402,7 @@ public class NotificationService extends Service {
 
         String filePath;
         SharedPreferences.Editor saved;
-        Date latestFile = new Date(fetched);
+        Date baseline = new Date(fetched);
 
         if (allFiles != null) {
           fileCount = allFiles.length;
@@ -410,11 +410,11 @@ public class NotificationService extends Service {
 
         if (allFiles != null && fileCount > 0) {
           for (int i = 0; i < allFiles.length; i++) {
-            File getFile = allFiles[i];
-            String name = getFile.getName();
-            Date lastModified = new Date(getFile.lastModified());
+            File file = allFiles[i];
+            String name = file.getName();
+            Date lastModified = new Date(file.lastModified());
 
-            if (lastModified.compareTo(latestFile) > 0) {
+            if (lastModified.compareTo(baseline) > 0) {
               if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
                 filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath()).append("/WhatsApp Business/Media/.Statuses/")
