@@ -407,8 +407,8 @@ public class wp_RecentImagesFragment extends Fragment implements wp_ImageGridRec
     public boolean showFullScreenAd() {
         boolean showAd = false;
 
-        // Counts calls; the fifth call and every fifth one after it returns true and resets the
-        // stored count to 0.
+        // Counts calls; starting from 0, the sixth call and every sixth one after it returns true
+        // and resets the stored count to 0.
         int clickCount = wp_UtilsV.getValue(getActivity(), "clickCount");
         if (clickCount >= 5) {
             //SHOW THE FULL SCREEN ADD `

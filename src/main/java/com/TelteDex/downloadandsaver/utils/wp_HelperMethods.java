@@ -1,19 +1,11 @@
 package com.TelteDex.downloadandsaver.utils;
 
-import android.content.Context;
-
 import java.io.File;
 
 /**
  * File helpers of the status saver.
  */
 public class wp_HelperMethods {
-    private Context context;
-
-    public wp_HelperMethods(Context context) {
-        this.context = context;
-    }
-
     /**
      * The most recently modified file in the folder, or null when it holds none.
      */
