@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.TelteDex.R;
+import com.TelteDex.downloadandsaver.activity.wp_MainActivity;
 import com.TelteDex.downloadandsaver.utils.wp_HelperMethods;
 
 import java.io.File;
@@ -120,8 +121,7 @@ public class NotificationService extends Service {
     if (readPermission == PackageManager.PERMISSION_GRANTED) {
       if (writePermission == PackageManager.PERMISSION_GRANTED) {
         File[] allFiles = null;
-        String newDirPath = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath())
-                .append("/WhatsApp/Media/.Statuses/").toString();
+        String newDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
         File directory = new File(newDirPath);
         // A plain file at the folder path is deleted so the folder can be made in its place.
         if (directory.isFile()) {
@@ -170,15 +170,14 @@ public class NotificationService extends Service {
               // Images use notification id 0 and videos use id 1, so a new post replaces the last
               // one of its kind instead of piling up.
               if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath()).append("/WhatsApp/Media/.Statuses/").toString();
+                filePath = Environment.getExternalStorageDirectory()
+                        .getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
                 notification = new NotificationCompat.Builder(this);
                 try {
                   notification.setContentTitle("Status Saver")
                           .setContentText("New Image Status, Refresh Now!")
                           .setContentIntent(
-                                  PendingIntent.getActivity(this, 0, new Intent(this, Class.forName
-                                          ("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
+                                  PendingIntent.getActivity(this, 0, new Intent(this, wp_MainActivity.class), 0))
                           .setSmallIcon(R.drawable.notif)
                           .setShowWhen(true)
                           // Vibrate for 100mS then no vibration for 100mS and again Vibrate for
@@ -206,14 +205,13 @@ public class NotificationService extends Service {
               // a video notification.
               if (name.endsWith(".mp4") || name.endsWith(".avi") || name.endsWith(".mkv") || name.endsWith
                       (".gif")) {
-                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath()).append("/WhatsApp/Media/.Statuses/").toString();
+                filePath = Environment.getExternalStorageDirectory()
+                        .getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
                 notification = new NotificationCompat.Builder(this);
                 try {
                   notification.setContentTitle("Status Saver").setContentText("New Video Status, Refresh Now!")
                           .setContentIntent(
-                                  PendingIntent.getActivity(this, 1, new Intent(this, Class.forName
-                                          ("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
+                                  PendingIntent.getActivity(this, 1, new Intent(this, wp_MainActivity.class), 0))
                           .setSmallIcon(R.drawable.notif)
                           .setShowWhen(true)
 
@@ -254,8 +252,8 @@ public class NotificationService extends Service {
     if (readPermission == PackageManager.PERMISSION_GRANTED) {
       if (writePermission == PackageManager.PERMISSION_GRANTED) {
         File[] allFiles = null;
-        String newDirPath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                .getAbsolutePath()).append("/GBWhatsApp/Media/.Statuses/").toString();
+        String newDirPath = Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/";
         File directory = new File(newDirPath);
         if (directory.isFile()) {
           directory.delete();
@@ -296,14 +294,14 @@ public class NotificationService extends Service {
 
             if (lastModified.compareTo(baseline) > 0) {
               if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath()).append("/GBWhatsApp/Media/.Statuses/").toString();
+                filePath = Environment.getExternalStorageDirectory()
+                        .getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/";
                 notification = new NotificationCompat.Builder(this);
                 try {
                   notification.setContentTitle("Status Saver (G.B)")
                           .setContentText("New Image Status, Refresh Now")
                           .setContentIntent(PendingIntent.getActivity(this, 3, new Intent(this,
-                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
+                                  wp_MainActivity.class), 0))
                           .setSmallIcon(R.drawable.gb_notif)
                           .setShowWhen(true)
                           // Vibrate for 100mS then no vibration for 100mS and again Vibrate for
@@ -327,14 +325,14 @@ public class NotificationService extends Service {
               }
               if (name.endsWith(".mp4") || name.endsWith(".avi") || name.endsWith(".mkv") || name.endsWith
                       (".gif")) {
-                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath()).append("/GBWhatsApp/Media/.Statuses/").toString();
+                filePath = Environment.getExternalStorageDirectory()
+                        .getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/";
                 notification = new NotificationCompat.Builder(this);
                 try {
                   notification.setContentTitle("Status Saver (G.B)")
                           .setContentText("New Video Status, Refresh Now!")
                           .setContentIntent(PendingIntent.getActivity(this, 4, new Intent(this,
-                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
+                                  wp_MainActivity.class), 0))
                           .setSmallIcon(R.drawable.gb_notif)
                           .setShowWhen(true)
 
@@ -373,8 +371,8 @@ public class NotificationService extends Service {
     if (readPermission == PackageManager.PERMISSION_GRANTED) {
       if (writePermission == PackageManager.PERMISSION_GRANTED) {
         File[] allFiles = null;
-        String newDirPath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                .getAbsolutePath()).append("/WhatsApp Business/Media/.Statuses/").toString();
+        String newDirPath = Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/";
         File directory = new File(newDirPath);
         if (directory.isFile()) {
           directory.delete();
@@ -416,15 +414,14 @@ public class NotificationService extends Service {
 
             if (lastModified.compareTo(baseline) > 0) {
               if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                                .getAbsolutePath()).append("/WhatsApp Business/Media/.Statuses/")
-                      .toString();
+                filePath = Environment.getExternalStorageDirectory()
+                                .getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/";
                 notification = new NotificationCompat.Builder(this);
                 try {
                   notification.setContentTitle("Status Saver (Business)")
                           .setContentText("New Image Status, Refresh Now")
                           .setContentIntent(PendingIntent.getActivity(this, 3, new Intent(this,
-                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
+                                  wp_MainActivity.class), 0))
                           .setSmallIcon(R.drawable.business_notif)
                           .setShowWhen(true)
                           // Vibrate for 100mS then no vibration for 100mS and again Vibrate for
@@ -448,15 +445,14 @@ public class NotificationService extends Service {
               }
               if (name.endsWith(".mp4") || name.endsWith(".avi") || name.endsWith(".mkv") || name.endsWith
                       (".gif")) {
-                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory()
-                                .getAbsolutePath()).append("/WhatsApp Business/Media/.Statuses/")
-                      .toString();
+                filePath = Environment.getExternalStorageDirectory()
+                                .getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/";
                 notification = new NotificationCompat.Builder(this);
                 try {
                   notification.setContentTitle("Status Saver (Business)")
                           .setContentText("New Video Status, Refresh Now!")
                           .setContentIntent(PendingIntent.getActivity(this, 4, new Intent(this,
-                                  Class.forName("com.TelteDex.downloadandsaver.activity.wp_MainActivity")), 0))
+                                  wp_MainActivity.class), 0))
                           .setSmallIcon(R.drawable.business_notif)
                           .setShowWhen(true)
 
