@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.TelteDex.R;
-import com.TelteDex.downloadandsaver.adapter.wp_ImageGridRecycerAdapter;
 import com.TelteDex.downloadandsaver.adapter.wp_VideoGridRecycerAdapter;
 import com.TelteDex.downloadandsaver.extras.wp_Constants;
 import com.TelteDex.downloadandsaver.extras.wp_UtilsV;
